@@ -1,0 +1,56 @@
+package app.channels;
+
+import android.widget.ExpandableListView;
+
+import com.player.myapp.MainActivity;
+
+import model.Channel;
+
+/**
+ * Variant 0 loads channel details in a coroutine; any other variant plays the channel at once.
+ */
+public final class ChannelPlayAction implements i2.a_2 {
+  public final int variant;
+  public final MainActivity activity;
+  public final Channel channel;
+  public final int groupPosition;
+  public final int childPosition;
+
+  public ChannelPlayAction(
+      MainActivity activity, Channel channel, int groupPosition, int childPosition, int variant) {
+    this.variant = variant;
+    this.activity = activity;
+    this.channel = channel;
+    this.groupPosition = groupPosition;
+    this.childPosition = childPosition;
+  }
+
+  @Override
+  public final Object c() {
+    switch (this.variant) {
+      case 0:
+        {
+          int i = MainActivity.DEFAULT_INDEX;
+          MainActivity mainActivity = this.activity;
+          // Launched on the activity's lifecycle scope, so the load is cancelled when the activity
+          // is destroyed.
+          r2.t_2.h(androidx.lifecycle.G_2.c(mainActivity), null, new ChannelDetailsLoader(mainActivity, this.channel, this.groupPosition, this.childPosition, null), 3);
+          return X1.g_2.c;
+        }
+      default:
+        {
+          MainActivity mainActivity = this.activity;
+          MainActivity.playChannel(mainActivity, this.channel);
+          ExpandableListView expandableListView = mainActivity.channelsListView;
+          int i = this.groupPosition;
+          expandableListView.expandGroup(i);
+          int child = this.childPosition;
+          ExpandableListView expandableListView2 = mainActivity.channelsListView;
+          // The group is expanded first; otherwise the child has no flat position to select.
+          expandableListView2.setSelectedChild(i, child, true);
+          mainActivity.hideChannelList();
+          return X1.g_2.c;
+        }
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package app.channels;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import checks.RuntimeChecks;
+import com.player.myapp.LoginActivity;
+
+public final class DelayedLoginRunnable implements Runnable {
+    public final LoginActivity activity;
+    public final EditText emailField;
+    public final EditText passwordField;
+    public final Button button;
+    public final ProgressBar progressBar;
+
+    public DelayedLoginRunnable(Button button, EditText editText, EditText editText2, ProgressBar progressBar, LoginActivity loginActivity) {
+        this.activity = loginActivity;
+        this.emailField = editText;
+        this.passwordField = editText2;
+        this.button = button;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final void run() {
+        int initialState = LoginActivity.INITIAL_STATE;
+        LoginActivity loginActivity = this.activity;
+        RuntimeChecks.requireParameter(loginActivity, "this$0");
+        loginActivity.login(this.emailField.getText().toString(), this.passwordField.getText().toString(), this.button, this.progressBar, false);
+    }
+}

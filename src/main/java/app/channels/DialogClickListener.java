@@ -1,0 +1,80 @@
+package app.channels;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.text.TextUtils;
+
+import checks.RuntimeChecks;
+import com.player.myapp.HomeActivity;
+import com.player.myapp.MainActivity;
+import functions.NoArgFunction;
+import util.StringConcat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public DialogClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Object obj = this.target;
+        switch (this.action) {
+            case 0: {
+                int initialIndex = HomeActivity.INITIAL_INDEX;
+                final HomeActivity homeActivity = (HomeActivity) obj;
+                RuntimeChecks.requireParameter(homeActivity, "this$0");
+                String str = homeActivity.pendingUrl;
+                if (str == null) {
+                    return;
+                }
+                if (Build.VERSION.SDK_INT >= 29 || security.SecurityUtils.checkPermission(homeActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    homeActivity.downloadUpdateWithPermissionCheck(str);
+                    return;
+                }
+                String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                HashSet hashSet = new HashSet();
+                if (!TextUtils.isEmpty(strArr[0])) {
+                    if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(strArr[0], "android.permission.POST_NOTIFICATIONS")) {
+                        hashSet.add(0);
+                    }
+                    int size = hashSet.size();
+                    String[] strArr2 = size > 0 ? new String[(1 - size)] : strArr;
+                    if (size > 0) {
+                        if (size != 1) {
+                            if (!hashSet.contains(0)) {
+                                strArr2[0] = strArr[0];
+                            }
+                        } else {
+                            return;
+                        }
+                    }
+                    homeActivity.requestPermissions(strArr, homeActivity.storagePermissionRequestCode);
+                    return;
+                }
+                throw new IllegalArgumentException(StringConcat.appendAndBuild(new StringBuilder("Permission request for permissions "), Arrays.toString(strArr), " must not contain null or empty values"));
+            }
+            case 1: {
+                int defaultIndex = MainActivity.DEFAULT_INDEX;
+                NoArgFunction callback = (NoArgFunction) obj;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                dialogInterface.cancel();
+                return;
+            }
+            default: {
+                int defaultIndex = MainActivity.DEFAULT_INDEX;
+                ((NoArgFunction) ((ArrayList) obj).get(i)).invoke();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.channels;
+
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+
+import checks.RuntimeChecks;
+import com.player.myapp.HomeActivity;
+
+public final class FocusScaleListener implements View.OnFocusChangeListener {
+    public final TitleViewHolder holder;
+    public final HomeActivity activity;
+    public final int position;
+
+    public FocusScaleListener(TitleViewHolder titleViewHolder, HomeActivity homeActivity, int i) {
+        this.holder = titleViewHolder;
+        this.activity = homeActivity;
+        this.position = i;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        TitleViewHolder titleViewHolder = this.holder;
+        RuntimeChecks.requireParameter(titleViewHolder, "$holder");
+        HomeActivity homeActivity = this.activity;
+        RuntimeChecks.requireParameter(homeActivity, "this$0");
+        titleViewHolder.titleView.animate().scaleX(hasFocus ? 1.2f : 1.0f).scaleY(hasFocus ? 1.2f : 1.0f).translationX(hasFocus ? 30.0f : 0.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).start();
+        if (hasFocus) {
+            int initialIndex = HomeActivity.INITIAL_INDEX;
+            homeActivity.showMenuItem(this.position, true);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.channels;
+
+import android.view.View;
+
+import checks.RuntimeChecks;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final MenuAdapter adapter;
+    public final int position;
+
+    public ItemClickListener(MenuAdapter menuAdapter, int i) {
+        this.adapter = menuAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MenuAdapter menuAdapter = this.adapter;
+        RuntimeChecks.requireParameter(menuAdapter, "this$0");
+        Integer integer = this.position;
+        menuAdapter.listener.invoke(integer);
+    }
+}

@@ -1,0 +1,37 @@
+package app.channels;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import checks.RuntimeChecks;
+import com.player.myapp.LoginActivity;
+
+public final class LoginClickListener implements View.OnClickListener {
+    public final Button button;
+    public final ProgressBar progressBar;
+    public final LoginActivity activity;
+    public final EditText emailField;
+    public final EditText passwordField;
+
+    public LoginClickListener(Button button, EditText editText, EditText editText2, ProgressBar progressBar, LoginActivity loginActivity) {
+        this.button = button;
+        this.progressBar = progressBar;
+        this.activity = loginActivity;
+        this.emailField = editText;
+        this.passwordField = editText2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int initialState = LoginActivity.INITIAL_STATE;
+        LoginActivity loginActivity = this.activity;
+        RuntimeChecks.requireParameter(loginActivity, "this$0");
+        this.button.setEnabled(false);
+        this.progressBar.setVisibility(0);
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedLoginRunnable(this.button, this.emailField, this.passwordField, this.progressBar, loginActivity), 1000);
+    }
+}

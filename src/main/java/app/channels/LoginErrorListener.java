@@ -1,0 +1,45 @@
+package app.channels;
+
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import checks.RuntimeChecks;
+import com.player.myapp.LoginActivity;
+import requests.ErrorListener;
+import requests.RequestError;
+
+public final class LoginErrorListener implements ErrorListener {
+    public final Button button;
+    public final boolean autoLogin;
+    public final LoginActivity activity;
+    public final ProgressBar progressBar;
+
+    public LoginErrorListener(boolean z, LoginActivity loginActivity, Button button, ProgressBar progressBar) {
+        this.autoLogin = z;
+        this.activity = loginActivity;
+        this.button = button;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final void onError(RequestError error) {
+        int initialState = LoginActivity.INITIAL_STATE;
+        LoginActivity loginActivity = this.activity;
+        RuntimeChecks.requireParameter(loginActivity, "this$0");
+        Button loginButton = this.button;
+        ProgressBar loginProgress = this.progressBar;
+        RuntimeChecks.requireParameter(loginProgress, "$loginProgress");
+        String message = error.getMessage();
+        if (message == null) {
+            message = "Desconocido";
+        }
+        if (this.autoLogin) {
+            Toast.makeText(loginActivity, "Error en sesión automática: ".concat(message), 0).show();
+        } else {
+            Toast.makeText(loginActivity, "Error de conexión: ".concat(message), 0).show();
+        }
+        loginButton.setEnabled(true);
+        loginProgress.setVisibility(8);
+    }
+}

@@ -1,0 +1,236 @@
+package app.channels;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import app.tasks.DispatchTask;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.player.myapp.HomeActivity;
+import com.player.myapp.LoginActivity;
+import com.player.myapp.MainActivity;
+
+import java.util.ArrayList;
+
+import D.d_2;
+import h.b_2;
+import h.g_2;
+import I1.s_2;
+import I1.w_2;
+import L0.P_2;
+import p1.M_2;
+import p1.O_2;
+
+/**
+ * One listener serves several buttons: the action code picks the branch, and actions 0 to 2
+ * require the host to be a MainActivity while every other code casts it to HomeActivity, so a
+ * mismatched pair fails with a ClassCastException.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final g_2 host;
+
+    public MenuClickListener(g_2 hostActivity, int action) {
+        this.action = action;
+        this.host = hostActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        g_2 hostActivity = this.host;
+        switch (action) {
+            // Builds one dialog listing every audio, video and subtitle choice, then closes with
+            // no feedback when there is no player or trackSelector.c is null.
+            case 0:
+                int defaultIndex = MainActivity.DEFAULT_INDEX;
+                MainActivity mainActivity = (MainActivity) hostActivity;
+                j2.e.e(mainActivity, "this$0");
+                if (mainActivity.player != null) {
+                    s_2 trackSelector = mainActivity.trackSelector;
+                    // An unset trackSelector ends the click with an exception instead of a quiet
+                    // return.
+                    if (trackSelector == null) {
+                        j2.e.h("trackSelector");
+                        throw null;
+                    }
+                    w_2 mappedTrackInfo = trackSelector.c;
+                    if (mappedTrackInfo != null) {
+                        // labels and actions always grow in pairs, so the entry shown at index i
+                        // lines up with actions.get(i); adding to only one list would shift every
+                        // later choice.
+                        ArrayList labels = new ArrayList();
+                        ArrayList actions = new ArrayList();
+                        int rendererCount = mappedTrackInfo.a;
+                        for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
+                            O_2 trackGroupArray = ((O_2[]) mappedTrackInfo.d)[rendererIndex];
+                            j2.e.d(trackGroupArray, "getTrackGroups(...)");
+                            int[] trackTypes = (int[]) mappedTrackInfo.b;
+                            int groupCount = trackGroupArray.f;
+                            int trackType = trackTypes[rendererIndex];
+                            // Type 1: audio tracks
+                            if (trackType == 1) {
+                                int groupIndex = 0;
+                                while (groupIndex < groupCount) {
+                                    M_2 trackGroup = trackGroupArray.a(groupIndex);
+                                    for (int trackIndex = 0; trackIndex < trackGroup.f; trackIndex++) {
+                                        P_2 format = trackGroup.i[trackIndex];
+                                        j2.e.d(format, "getFormat(...)");
+                                        String label = format.g;
+                                        // The label is the first non-null of g and h; only when
+                                        // both are null is one generated from the track index.
+                                        if (label == null && (label = format.h) == null) {
+                                            label = d_2.h(trackIndex, "Audio ");
+                                        }
+                                        labels.add("Audio: " + label);
+                                        actions.add(new TrackOverrideAction(trackSelector, rendererIndex, trackGroupArray, groupIndex, trackIndex, 0));
+                                    }
+                                    groupIndex++;
+                                }
+                            }
+                            // Type 2: video tracks
+                            if (trackType == 2) {
+                                int groupIndex = 0;
+                                while (groupIndex < groupCount) {
+                                    M_2 trackGroup = trackGroupArray.a(groupIndex);
+                                    for (int trackIndex = 0; trackIndex < trackGroup.f; trackIndex++) {
+                                        P_2 format = trackGroup.i[trackIndex];
+                                        j2.e.d(format, "getFormat(...)");
+                                        int height = format.w;
+                                        // A positive w gives a label such as "1080p"; otherwise m
+                                        // is divided by 1000 with integer division, so 2500000
+                                        // becomes "2500 kbps" and 999 becomes "0 kbps".
+                                        String quality = height > 0 ? height + "p" : (format.m / 1000) + " kbps";
+                                        labels.add("Calidad: " + quality);
+                                        actions.add(new TrackOverrideAction(trackSelector, rendererIndex, trackGroupArray, groupIndex, trackIndex, 1));
+                                    }
+                                    groupIndex++;
+                                }
+                            }
+                            // Type 3: subtitle tracks
+                            if (trackType == 3) {
+                                int groupIndex = 0;
+                                while (groupIndex < groupCount) {
+                                    M_2 trackGroup = trackGroupArray.a(groupIndex);
+                                    for (int trackIndex = 0; trackIndex < trackGroup.f; trackIndex++) {
+                                        P_2 format = trackGroup.i[trackIndex];
+                                        j2.e.d(format, "getFormat(...)");
+                                        String label = format.g;
+                                        if (label == null && (label = format.h) == null) {
+                                            label = d_2.h(trackIndex, "Subtítulo ");
+                                        }
+                                        labels.add("Subtítulo: " + label);
+                                        actions.add(new TrackOverrideAction(trackSelector, rendererIndex, trackGroupArray, groupIndex, trackIndex, 2));
+                                    }
+                                    groupIndex++;
+                                }
+                                // Added once per subtitle renderer, even one with no groups, so
+                                // the list is never empty once a type 3 renderer exists.
+                                labels.add("Desactivar subtítulos");
+                                actions.add(new ClearTrackOverrideAction(trackSelector, rendererIndex));
+                            }
+                        }
+                        // Reached only when no renderer offered anything, and then a short toast
+                        // stands in for an empty dialog.
+                        if (labels.isEmpty()) {
+                            Toast.makeText(mainActivity, "No hay pistas disponibles", 0).show();
+                            return;
+                        }
+                        h.e alertBuilder = new h.e(mainActivity);
+                        alertBuilder.setTitle("Opciones de pista");
+                        CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
+                        DialogClickListener dialogClickListener = new DialogClickListener(2, actions);
+                        b_2 alertParams = alertBuilder.a;
+                        alertParams.m = items;
+                        alertParams.o = dialogClickListener;
+                        // Cancelar gets a null listener, so it only dismisses the dialog.
+                        alertParams.i = "Cancelar";
+                        alertParams.j = null;
+                        alertBuilder.create().show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            // Opens the channel list, gives it focus and shows the player child view before the
+            // posted task runs.
+            case 1:
+                int defaultIndex2 = MainActivity.DEFAULT_INDEX;
+                MainActivity mainActivity2 = (MainActivity) hostActivity;
+                j2.e.e(mainActivity2, "this$0");
+                View view2 = mainActivity2.channelsListView;
+                if (view2 == null) {
+                    j2.e.h("channelsListView");
+                    throw null;
+                }
+                view2.setVisibility(0);
+                View view3 = mainActivity2.channelsListView;
+                if (view3 == null) {
+                    j2.e.h("channelsListView");
+                    throw null;
+                }
+                view3.requestFocus();
+                PlayerView playerView = mainActivity2.playerView;
+                if (playerView == null) {
+                    j2.e.h("playerView");
+                    throw null;
+                }
+                View childView = playerView.findViewById(2131361920);
+                if (childView != null) {
+                    childView.setVisibility(0);
+                }
+                PlayerView playerView2 = mainActivity2.playerView;
+                if (playerView2 == null) {
+                    j2.e.h("playerView");
+                    throw null;
+                }
+                playerView2.f(playerView2.e());
+                View view4 = mainActivity2.channelsListView;
+                if (view4 != null) {
+                    // post() queues the task on the UI thread, so it runs after this click handler
+                    // returns and after the visibility and focus changes above.
+                    view4.post(new DispatchTask(8, mainActivity2));
+                    return;
+                } else {
+                    j2.e.h("channelsListView");
+                    throw null;
+                }
+            case 2:
+                int defaultIndex3 = MainActivity.DEFAULT_INDEX;
+                MainActivity mainActivity3 = (MainActivity) hostActivity;
+                j2.e.e(mainActivity3, "this$0");
+                View view5 = mainActivity3.channelsListView;
+                if (view5 == null) {
+                    j2.e.h("channelsListView");
+                    throw null;
+                }
+                // A visible channel list is hidden first; only a second press with it hidden
+                // leaves for HomeActivity.
+                if (view5.getVisibility() == 0) {
+                    mainActivity3.hideChannelList();
+                    return;
+                }
+                Intent intent = new Intent(mainActivity3, HomeActivity.class);
+                mainActivity3.startActivity(intent);
+                // finish() takes this screen off the task, so going back from HomeActivity does
+                // not return here.
+                mainActivity3.finish();
+                return;
+            default:
+                int initialIndex = HomeActivity.INITIAL_INDEX;
+                HomeActivity homeActivity = (HomeActivity) hostActivity;
+                j2.e.e(homeActivity, "this$0");
+                SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("login", 0);
+                // apply() writes the cleared "login" preferences in the background, so code that
+                // reads them right away still sees the cleared values in memory.
+                sharedPreferences.edit().clear().apply();
+                Intent intent2 = new Intent(homeActivity, LoginActivity.class);
+                homeActivity.startActivity(intent2);
+                homeActivity.finish();
+                Toast.makeText(homeActivity, "Sesión cerrada exitosamente", 0).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.channels;
+
+public final class MenuItem2 {
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MenuItem2)) {
+            return false;
+        }
+        MenuItem2 menuItem = (MenuItem2) obj;
+        menuItem.getClass();
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return -63958634;
+    }
+
+    @Override
+    public final String toString() {
+        return "MenuItem(title=TV en vivo, backgroundRes=2131230919, description=Disfruta de los mejores canales en vivo)";
+    }
+}

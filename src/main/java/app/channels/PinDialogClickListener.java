@@ -1,0 +1,50 @@
+package app.channels;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.player.myapp.MainActivity;
+
+public final class PinDialogClickListener implements DialogInterface.OnClickListener {
+  public final EditText pinInput;
+  public final i2.a_2 onFailure;
+  public final i2.a_2 onSuccess;
+  public final MainActivity activity;
+
+  public PinDialogClickListener(
+      EditText pinInput, MainActivity activity, i2.a_2 onSuccess, i2.a_2 onFailure) {
+    this.pinInput = pinInput;
+    this.activity = activity;
+    this.onSuccess = onSuccess;
+    this.onFailure = onFailure;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    int i = MainActivity.DEFAULT_INDEX;
+    EditText editText = this.pinInput;
+    MainActivity mainActivity = this.activity;
+    i2.a_2 action = this.onSuccess;
+    Editable text = editText.getText();
+    // A null Editable compares as the empty string.
+    String string = text != null ? text.toString() : null;
+    if (string == null) {
+      string = "";
+    }
+    // Exact string match, with no trimming of the typed PIN.
+    if (string.equals(mainActivity.pin)) {
+      action.c();
+    } else {
+      Toast.makeText(mainActivity, "PIN incorrecto", 0).show();
+      i2.a_2 action2 = this.onFailure;
+      // The failure action is optional; success is always present.
+      if (action2 != null) {
+        action2.c();
+      }
+    }
+    // The dialog closes whether the PIN matched or not.
+    dialog.dismiss();
+  }
+}

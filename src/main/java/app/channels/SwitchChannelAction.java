@@ -1,0 +1,39 @@
+package app.channels;
+
+import android.widget.Toast;
+
+import com.player.myapp.MainActivity;
+
+import model.Channel;
+
+/**
+ * Variant 0 plays silently; any other variant also shows a toast naming the channel.
+ */
+public final class SwitchChannelAction implements i2.a_2 {
+  public final int variant;
+  public final MainActivity activity;
+  public final Channel channel;
+
+  public SwitchChannelAction(MainActivity activity, Channel channel, int variant) {
+    this.variant = variant;
+    this.activity = activity;
+    this.channel = channel;
+  }
+
+  @Override
+  public final Object c() {
+    switch (this.variant) {
+      case 0:
+        MainActivity.playChannel(this.activity, this.channel);
+        return X1.g_2.c;
+      default:
+        {
+          MainActivity mainActivity = this.activity;
+          Channel channel = this.channel;
+          MainActivity.playChannel(mainActivity, channel);
+          Toast.makeText(mainActivity, "Cambiando a " + channel.name, 0).show();
+          return X1.g_2.c;
+        }
+    }
+  }
+}
