@@ -5,7 +5,7 @@ import com.player.myapp.MainActivity;
 /**
  * Holds the activity so adapter code can reach it when it builds play actions.
  */
-public final class ActivityRef implements X1.a_2 {
+public final class ActivityRef implements kotlin.Function {
   public final MainActivity activity;
 
   public ActivityRef(MainActivity activity) {

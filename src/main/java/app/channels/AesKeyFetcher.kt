@@ -6,6 +6,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 import org.json.JSONObject
 
 class AesKeyFetcher(private val repository: ChannelRepository) {
@@ -16,9 +17,9 @@ class AesKeyFetcher(private val repository: ChannelRepository) {
         val (_, encryptedPayload, token) =
             withContext(Dispatchers.IO) { CredentialsEncryptor(repository).run() }
 
-        val request = RequestBuilder()
-            .setUrl("https://panel-host.example/panel_api/SECURE/firma.php")
-            .setMethod("POST", encryptedPayload)
+        val request = Request.Builder()
+            .url(ChannelRepository.panelUrl("https://panel-host.example/panel_api/SECURE/firma.php"))
+            .method("POST", encryptedPayload)
             .build()
 
         val response = repository.client.newCall(request).execute()

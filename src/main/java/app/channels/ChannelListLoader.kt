@@ -1,10 +1,13 @@
 package app.channels
 
 import android.util.Log
+import app.model.Channel
+import app.model.ChannelGroup
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 
@@ -19,9 +22,9 @@ class ChannelListLoader(private val repository: ChannelRepository) {
                 withContext(Dispatchers.IO) { CredentialsEncryptor(repository).run() }
             
             // Step 2: Request the channel list
-            val request = RequestBuilder()
-                .setUrl(httpUrl)
-                .setMethod("POST", credentialsJson.toRequestBody("application/json".toMediaType()))
+            val request = Request.Builder()
+                .url(ChannelRepository.panelUrl(httpUrl))
+                .method("POST", credentialsJson.toRequestBody("application/json".toMediaType()))
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)")
                 .build()
 

@@ -13,7 +13,7 @@ class ChannelLoadTask(private val activity: MainActivity) {
         try {
             // Loading runs on the IO dispatcher. The shared list and adapter are updated back on
             // the caller's context, because views must be touched from the main thread.
-            val groups = withContext(Dispatchers.IO) { ChannelListLoader(activity.pinRequest)() }
+            val groups = withContext(Dispatchers.IO) { ChannelListLoader(activity.pinRequest).load() }
             // Clear before addAll so the list holds exactly the loaded groups, with no duplicates
             // from an earlier load.
             activity.channelGroups.clear()

@@ -2,9 +2,15 @@ package app.channels;
 
 import android.widget.ExpandableListView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.player.myapp.MainActivity;
 
-import model.Channel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import app.model.Channel;
 
 /**
  * Variant 0 loads channel details in a coroutine; any other variant plays the channel at once.
@@ -34,13 +40,13 @@ public final class ChannelPlayAction implements i2.a_2 {
           MainActivity mainActivity = this.activity;
           // Launched on the activity's lifecycle scope, so the load is cancelled when the activity
           // is destroyed.
-          r2.t_2.h(androidx.lifecycle.G_2.c(mainActivity), null, new ChannelDetailsLoader(mainActivity, this.channel, this.groupPosition, this.childPosition, null), 3);
+          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ChannelDetailsLoader(mainActivity, this.channel, this.groupPosition, this.childPosition).invoke(cont));
           return X1.g_2.c;
         }
       default:
         {
           MainActivity mainActivity = this.activity;
-          MainActivity.playChannel(mainActivity, this.channel);
+          mainActivity.playChannel(this.channel);
           ExpandableListView expandableListView = mainActivity.channelsListView;
           int i = this.groupPosition;
           expandableListView.expandGroup(i);

@@ -5,8 +5,8 @@ import android.widget.ExpandableListView;
 
 import com.player.myapp.MainActivity;
 
-import model.Channel;
-import model.ChannelGroup;
+import app.model.Channel;
+import app.model.ChannelGroup;
 
 public final class ChildClickListener implements ExpandableListView.OnChildClickListener {
   public final MainActivity activity;

@@ -9,6 +9,8 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.FormBody
+import okhttp3.Request
 import org.json.JSONObject
 
 class ClearKeyLicenseFetcher(
@@ -23,7 +25,7 @@ class ClearKeyLicenseFetcher(
             val nonceBytes = ByteArray(16).apply { SecureRandom().nextBytes(this) }
             
             // Fetch public key and encrypt nonce
-            val jwtToken = withContext(Dispatchers.IO) { PublicKeyFetcher(repository).run() }
+            val jwtToken = withContext(Dispatchers.IO) { PublicKeyFetcher(repository, null).invokeSuspend(Unit) as String }
             val encryptedNonce = repository.encryptPayload(nonceBytes, jwtToken)
             val nonceB64 = Base64.encodeToString(encryptedNonce, Base64.NO_WRAP)
             
@@ -37,15 +39,15 @@ class ClearKeyLicenseFetcher(
             }
             
             // Build POST body
-            val postBody = ChannelRepository(29).apply {
-                put("nonce", nonceB64)
-                put("id", channelId)
+            val postBody = FormBody.Builder().apply {
+                add("nonce", nonceB64)
+                add("id", channelId)
             }.build()
             
             // Build request
-            val requestBuilder = RequestBuilder()
-                .setUrl(url)
-                .setMethod("POST", postBody)
+            val requestBuilder = Request.Builder()
+                .url(url)
+                .method("POST", postBody)
             
             // Add headers
             val requestHeaders = headers.toMutableMap()

@@ -1,17 +1,13 @@
 package app.channels;
 
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
-
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.player.myapp.MainActivity;
 
-import java.util.Map;
-
 public final class ClearTrackOverrideAction implements i2.a_2 {
-  public final I1.s_2 trackSelector;
+  public final DefaultTrackSelector trackSelector;
   public final int rendererIndex;
 
-  public ClearTrackOverrideAction(I1.s_2 trackSelector, int rendererIndex) {
+  public ClearTrackOverrideAction(DefaultTrackSelector trackSelector, int rendererIndex) {
     this.trackSelector = trackSelector;
     this.rendererIndex = rendererIndex;
   }
@@ -19,23 +15,15 @@ public final class ClearTrackOverrideAction implements i2.a_2 {
   @Override
   public final Object c() {
     int i = MainActivity.DEFAULT_INDEX;
-    I1.s_2 defaultTrackSelector = this.trackSelector;
-    I1.j_2 parameters = defaultTrackSelector.e();
+    DefaultTrackSelector defaultTrackSelector = this.trackSelector;
+    DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
     parameters.getClass();
-    I1.i parametersBuilder = new I1.i(parameters);
+    DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
     // Overrides for this renderer are dropped only if some exist.
-    SparseArray sparseArray = parametersBuilder.O;
-    Map map = (Map) sparseArray.get(this.rendererIndex);
-    if (map != null && !map.isEmpty()) {
-      sparseArray.remove(this.rendererIndex);
-    }
-    SparseBooleanArray sparseBooleanArray = parametersBuilder.P;
-    // Marks the renderer disabled in the builder's per-renderer flags; the flag is left as is when
-    // already set.
-    if (!sparseBooleanArray.get(this.rendererIndex)) {
-      sparseBooleanArray.put(this.rendererIndex, true);
-    }
-    defaultTrackSelector.k(new I1.j_2(parametersBuilder));
+    parametersBuilder.clearSelectionOverrides(this.rendererIndex);
+    // Marks the renderer disabled in the builder's per-renderer flags.
+    parametersBuilder.setRendererDisabled(this.rendererIndex, true);
+    defaultTrackSelector.setParameters(parametersBuilder.build());
     return X1.g_2.c;
   }
 }

@@ -1,37 +1,42 @@
 package app.channels;
 
-import L0.Y_2;
-import L0.a0_2;
-import L0.f0_2;
-
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource$Factory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.player.myapp.MainActivity;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Locale;
 
-import model.Channel;
+import app.model.Channel;
+import common.VoidResult;
+import coroutine.CoroutineContinuation;
+import functions.TwoArgFunction;
+import scope.TaskScope;
+import suspendable.SuspendBlock;
 
 /**
  * Builds a media source for a channel from its URL's inferred content type, choosing DRM handling
  * from the channel's key and scheme.
  */
-public final class CreateMediaSourceCoroutine extends c2.g_2 implements i2.p_2 {
+public final class CreateMediaSourceCoroutine extends SuspendBlock implements TwoArgFunction {
   public final MainActivity activity;
   public final Channel channel;
-  public final A2.c_2 dataSourceFactory;
+  public final DefaultDataSource.Factory dataSourceFactory;
 
   public CreateMediaSourceCoroutine(
       MainActivity mainActivity,
       Channel channel,
-      A2.c_2 httpDataSourceFactory,
-      a2.d_2 continuation) {
+      DefaultDataSource.Factory httpDataSourceFactory,
+      CoroutineContinuation continuation) {
     super(continuation);
     this.activity = mainActivity;
     this.channel = channel;
@@ -39,14 +44,14 @@ public final class CreateMediaSourceCoroutine extends c2.g_2 implements i2.p_2 {
   }
 
   @Override
-  public final a2.d_2 a(a2.d_2 continuation, Object obj) {
+  public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
     Channel channel = this.channel;
-    A2.c_2 httpDataSourceFactory = this.dataSourceFactory;
+    DefaultDataSource.Factory httpDataSourceFactory = this.dataSourceFactory;
     return new CreateMediaSourceCoroutine(this.activity, channel, httpDataSourceFactory, continuation);
   }
 
   @Override
-  public final Object d(Object obj) {
+  public final Object invokeSuspend(Object obj) {
     // Rethrows if the coroutine resumed with a failure result.
     com.bumptech.glide.c_2.O(obj);
     int i = MainActivity.DEFAULT_INDEX;
@@ -56,72 +61,25 @@ public final class CreateMediaSourceCoroutine extends c2.g_2 implements i2.p_2 {
     Uri uri = Uri.parse(channel.url);
     // 0 is DASH, 1 is SmoothStreaming, 2 is HLS; any other value falls through to progressive
     // playback.
-    int contentType = L1.H_2.G(uri);
-    A2.c_2 httpDataSourceFactory = this.dataSourceFactory;
+    int contentType = Util.inferContentType(uri);
+    DefaultDataSource.Factory httpDataSourceFactory = this.dataSourceFactory;
     String scheme = null;
-    Q0.i defaultDrmSessionManager = null;
-    p1.a_2 mediaSource;
+    MediaSource mediaSource;
     if (contentType != 0) {
       if (contentType != 1) {
         if (contentType == 2) {
-          HlsMediaSource$Factory hlsFactory = new HlsMediaSource$Factory(httpDataSourceFactory);
-          f0_2 mediaItemFromUri = f0_2.a(uri);
-          a0_2 localConfiguration = mediaItemFromUri.g;
-          localConfiguration.getClass();
-          v1.p_2 playlistParserFactory = hlsFactory.c;
-          List streamKeys = localConfiguration.j;
-          v1.p_2 filteringHlsPlaylistParserFactory = playlistParserFactory;
-          // The playlist parser is wrapped only when the item asks for particular stream keys.
-          if (!streamKeys.isEmpty()) {
-            filteringHlsPlaylistParserFactory = new j0.a_2(playlistParserFactory, streamKeys, 14);
-          }
-          u1.c_2 extractorFactory = hlsFactory.b;
-          Q0.s_2 drmSessionManager = hlsFactory.f.v(mediaItemFromUri);
-          hlsFactory.d.getClass();
-          mediaSource = new u1.m_2(mediaItemFromUri, hlsFactory.a, extractorFactory, hlsFactory.e, drmSessionManager, hlsFactory.g, new v1.c_2(hlsFactory.a, hlsFactory.g, filteringHlsPlaylistParserFactory), hlsFactory.j, hlsFactory.h, hlsFactory.i);
+          mediaSource = new HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         } else {
-          S0.i resultHolder = new S0.i();
-          L0.r_2 extractors = new L0.r_2(19, resultHolder);
-          Object lock = new Object();
-          A.g_2 loadErrorPolicy = new A.g_2(17);
-          f0_2 mediaItemFromUri2 = f0_2.a(uri);
-          mediaItemFromUri2.g.getClass();
-          mediaItemFromUri2.g.getClass();
-          Y_2 drmInitData = mediaItemFromUri2.g.h;
-          Q0.s_2 drmSessionManager;
-          // DRM init data is used only on API 18 and above; elsewhere a fixed session manager is
-          // used.
-          if (drmInitData != null && L1.H_2.a >= 18) {
-            synchronized (lock) {
-              if (!drmInitData.equals(null)) {
-                defaultDrmSessionManager = A0.c_2.T(drmInitData);
-              }
-              defaultDrmSessionManager.getClass();
-              drmSessionManager = defaultDrmSessionManager;
-            }
-          } else {
-            drmSessionManager = Q0.s_2.b;
-          }
-          mediaSource = new p1.B_2(mediaItemFromUri2, httpDataSourceFactory, extractors, drmSessionManager, loadErrorPolicy);
+          mediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         }
       } else {
-        SsMediaSource$Factory ssFactory = new SsMediaSource$Factory(httpDataSourceFactory);
-        f0_2 mediaItemFromUri3 = f0_2.a(uri);
-        a0_2 localConfiguration = mediaItemFromUri3.g;
-        localConfiguration.getClass();
-        h.I_2 ssManifestParser = new h.I_2(22);
-        List streamKeys = localConfiguration.j;
-        K1.S_2 ssManifestParserWrapper = ssManifestParser;
-        if (!streamKeys.isEmpty()) {
-          ssManifestParserWrapper = new j0.a_2(ssManifestParser, streamKeys, 4);
-        }
-        mediaSource = new w1.c_2(mediaItemFromUri3, ssFactory.b, ssManifestParserWrapper, ssFactory.a, ssFactory.c, ssFactory.d.v(mediaItemFromUri3), ssFactory.e, ssFactory.f);
+        mediaSource = new SsMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
       }
     } else {
       String key = channel.key;
       // An empty key or a negative channel id plays DASH with no DRM.
       if (key.length() <= 0 || channel.id < 0) {
-        mediaSource = new DashMediaSource$Factory(httpDataSourceFactory).a(f0_2.a(uri));
+        mediaSource = new DashMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
       } else {
         try {
           // Trimmed so whitespace does not decide the prefix checks below.
@@ -160,9 +118,9 @@ public final class CreateMediaSourceCoroutine extends c2.g_2 implements i2.p_2 {
   }
 
   @Override
-  public final Object i(Object obj, Object obj2) {
-    r2.r_2 coroutineScope = (r2.r_2) obj;
+  public final Object invoke(Object obj, Object obj2) {
+    TaskScope coroutineScope = (TaskScope) obj;
     // Builds a fresh instance for the continuation and runs it with a Unit result.
-    return ((CreateMediaSourceCoroutine) a((a2.d_2) obj2, coroutineScope)).d(X1.g_2.c);
+    return ((CreateMediaSourceCoroutine) create((CoroutineContinuation) obj2, coroutineScope)).invokeSuspend(VoidResult.INSTANCE);
   }
 }

@@ -28,7 +28,7 @@ class CredentialsEncryptor(private val repository: ChannelRepository) {
         }.toString()
 
         val userPublicToken = (System.currentTimeMillis() / 1000L).toString()
-        val publicKeyPem = withContext(Dispatchers.IO) { PublicKeyFetcher(repository).run() }
+        val publicKeyPem = withContext(Dispatchers.IO) { PublicKeyFetcher(repository, null).invokeSuspend(Unit) as String }
         
         // RSA encryption of token
         val nonceEncrypted = try {
@@ -53,10 +53,10 @@ class CredentialsEncryptor(private val repository: ChannelRepository) {
         }
 
         // Assemble POST body
-        val postBody = ChannelRepository(29).apply {
-            put("email", email)
-            put("password", password)
-            put("nonce", nonceEncrypted)
+        val postBody = FormBody.Builder().apply {
+            add("email", email)
+            add("password", password)
+            add("nonce", nonceEncrypted)
         }.build()
 
         return Triple(originalJson, postBody, userPublicToken)

@@ -27,6 +27,6 @@ public final class DelayedLoginRunnable implements Runnable {
         int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
         RuntimeChecks.requireParameter(loginActivity, "this$0");
-        loginActivity.login(this.emailField.getText().toString(), this.passwordField.getText().toString(), this.button, this.progressBar, false);
+        loginActivity.performLogin(this.emailField.getText().toString(), this.passwordField.getText().toString(), this.button, this.progressBar, false);
     }
 }

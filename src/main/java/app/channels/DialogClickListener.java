@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import checks.RuntimeChecks;
 import com.player.myapp.HomeActivity;
 import com.player.myapp.MainActivity;
-import functions.NoArgFunction;
 import util.StringConcat;
 
 import java.util.ArrayList;
@@ -63,16 +62,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                NoArgFunction callback = (NoArgFunction) obj;
+                i2.a_2 callback = (i2.a_2) obj;
                 if (callback != null) {
-                    callback.invoke();
+                    callback.c();
                 }
                 dialogInterface.cancel();
                 return;
             }
             default: {
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                ((NoArgFunction) ((ArrayList) obj).get(i)).invoke();
+                ((i2.a_2) ((ArrayList) obj).get(i)).c();
                 return;
             }
         }

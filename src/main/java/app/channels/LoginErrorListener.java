@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import checks.RuntimeChecks;
 import com.player.myapp.LoginActivity;
-import requests.ErrorListener;
-import requests.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class LoginErrorListener implements ErrorListener {
+public final class LoginErrorListener implements Response.ErrorListener {
     public final Button button;
     public final boolean autoLogin;
     public final LoginActivity activity;
@@ -23,7 +23,7 @@ public final class LoginErrorListener implements ErrorListener {
     }
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
         RuntimeChecks.requireParameter(loginActivity, "this$0");

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import checks.RuntimeChecks;
 import com.player.myapp.LoginActivity;
 import com.player.myapp.MainActivity;
-import requests.ResponseListener;
+import com.android.volley.Response;
 import text.StringHelpers;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class LoginResponseListener implements ResponseListener {
+public final class LoginResponseListener implements Response.Listener<JSONObject> {
     public final Button button;
     public final boolean autoLogin;
     public final LoginActivity activity;

@@ -1,12 +1,17 @@
 package app.channels;
 
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import checks.RuntimeChecks;
 import com.player.myapp.HomeActivity;
-import list.BaseListAdapter;
 
 import java.util.List;
 
-public final class MenuAdapter extends BaseListAdapter {
+public final class MenuAdapter extends RecyclerView.Adapter<TitleViewHolder> {
     public final HomeActivity activity;
     public final MainActivityLauncher listener;
     public final List items;
@@ -16,5 +21,27 @@ public final class MenuAdapter extends BaseListAdapter {
         this.activity = homeActivity;
         this.items = list;
         this.listener = mainActivityLauncher;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView title = new TextView(parent.getContext());
+        title.setTextSize(28);
+        title.setTextColor(Color.WHITE);
+        title.setPadding(32, 24, 32, 24);
+        title.setFocusable(true);
+        return new TitleViewHolder(title);
+    }
+
+    @Override
+    public void onBindViewHolder(TitleViewHolder holder, int position) {
+        holder.titleView.setText(((MenuItem2) items.get(position)).title);
+        holder.titleView.setOnClickListener(new ItemClickListener(this, position));
+        holder.titleView.setOnFocusChangeListener(new FocusScaleListener(holder, activity, position));
     }
 }

@@ -14,14 +14,14 @@ import com.player.myapp.MainActivity;
 
 import java.util.ArrayList;
 
-import D.d_2;
-import h.b_2;
-import h.g_2;
-import I1.s_2;
-import I1.w_2;
-import L0.P_2;
-import p1.M_2;
-import p1.O_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 /**
  * One listener serves several buttons: the action code picks the branch, and actions 0 to 2
@@ -30,9 +30,9 @@ import p1.O_2;
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int action;
-    public final g_2 host;
+    public final AppCompatActivity host;
 
-    public MenuClickListener(g_2 hostActivity, int action) {
+    public MenuClickListener(AppCompatActivity hostActivity, int action) {
         this.action = action;
         this.host = hostActivity;
     }
@@ -40,49 +40,48 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int action = this.action;
-        g_2 hostActivity = this.host;
+        AppCompatActivity hostActivity = this.host;
         switch (action) {
             // Builds one dialog listing every audio, video and subtitle choice, then closes with
-            // no feedback when there is no player or trackSelector.c is null.
+            // no feedback when there is no player or no mapped track info.
             case 0:
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity = (MainActivity) hostActivity;
                 j2.e.e(mainActivity, "this$0");
                 if (mainActivity.player != null) {
-                    s_2 trackSelector = mainActivity.trackSelector;
+                    DefaultTrackSelector trackSelector = mainActivity.trackSelector;
                     // An unset trackSelector ends the click with an exception instead of a quiet
                     // return.
                     if (trackSelector == null) {
                         j2.e.h("trackSelector");
                         throw null;
                     }
-                    w_2 mappedTrackInfo = trackSelector.c;
+                    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                     if (mappedTrackInfo != null) {
                         // labels and actions always grow in pairs, so the entry shown at index i
                         // lines up with actions.get(i); adding to only one list would shift every
                         // later choice.
                         ArrayList labels = new ArrayList();
                         ArrayList actions = new ArrayList();
-                        int rendererCount = mappedTrackInfo.a;
+                        int rendererCount = mappedTrackInfo.getRendererCount();
                         for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
-                            O_2 trackGroupArray = ((O_2[]) mappedTrackInfo.d)[rendererIndex];
+                            TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
                             j2.e.d(trackGroupArray, "getTrackGroups(...)");
-                            int[] trackTypes = (int[]) mappedTrackInfo.b;
-                            int groupCount = trackGroupArray.f;
-                            int trackType = trackTypes[rendererIndex];
+                            int groupCount = trackGroupArray.length;
+                            int trackType = mappedTrackInfo.getRendererType(rendererIndex);
                             // Type 1: audio tracks
                             if (trackType == 1) {
                                 int groupIndex = 0;
                                 while (groupIndex < groupCount) {
-                                    M_2 trackGroup = trackGroupArray.a(groupIndex);
-                                    for (int trackIndex = 0; trackIndex < trackGroup.f; trackIndex++) {
-                                        P_2 format = trackGroup.i[trackIndex];
+                                    TrackGroup trackGroup = trackGroupArray.get(groupIndex);
+                                    for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                                        Format format = trackGroup.getFormat(trackIndex);
                                         j2.e.d(format, "getFormat(...)");
-                                        String label = format.g;
-                                        // The label is the first non-null of g and h; only when
-                                        // both are null is one generated from the track index.
-                                        if (label == null && (label = format.h) == null) {
-                                            label = d_2.h(trackIndex, "Audio ");
+                                        String label = format.label;
+                                        // The label is the first non-null of label and language;
+                                        // only when both are null is one generated from the index.
+                                        if (label == null && (label = format.language) == null) {
+                                            label = "Audio " + trackIndex;
                                         }
                                         labels.add("Audio: " + label);
                                         actions.add(new TrackOverrideAction(trackSelector, rendererIndex, trackGroupArray, groupIndex, trackIndex, 0));
@@ -94,15 +93,15 @@ public final class MenuClickListener implements View.OnClickListener {
                             if (trackType == 2) {
                                 int groupIndex = 0;
                                 while (groupIndex < groupCount) {
-                                    M_2 trackGroup = trackGroupArray.a(groupIndex);
-                                    for (int trackIndex = 0; trackIndex < trackGroup.f; trackIndex++) {
-                                        P_2 format = trackGroup.i[trackIndex];
+                                    TrackGroup trackGroup = trackGroupArray.get(groupIndex);
+                                    for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                                        Format format = trackGroup.getFormat(trackIndex);
                                         j2.e.d(format, "getFormat(...)");
-                                        int height = format.w;
-                                        // A positive w gives a label such as "1080p"; otherwise m
-                                        // is divided by 1000 with integer division, so 2500000
+                                        int height = format.height;
+                                        // A positive height gives a label such as "1080p"; otherwise
+                                        // the bitrate is divided by 1000 with integer division, so 2500000
                                         // becomes "2500 kbps" and 999 becomes "0 kbps".
-                                        String quality = height > 0 ? height + "p" : (format.m / 1000) + " kbps";
+                                        String quality = height > 0 ? height + "p" : (format.bitrate / 1000) + " kbps";
                                         labels.add("Calidad: " + quality);
                                         actions.add(new TrackOverrideAction(trackSelector, rendererIndex, trackGroupArray, groupIndex, trackIndex, 1));
                                     }
@@ -113,13 +112,13 @@ public final class MenuClickListener implements View.OnClickListener {
                             if (trackType == 3) {
                                 int groupIndex = 0;
                                 while (groupIndex < groupCount) {
-                                    M_2 trackGroup = trackGroupArray.a(groupIndex);
-                                    for (int trackIndex = 0; trackIndex < trackGroup.f; trackIndex++) {
-                                        P_2 format = trackGroup.i[trackIndex];
+                                    TrackGroup trackGroup = trackGroupArray.get(groupIndex);
+                                    for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                                        Format format = trackGroup.getFormat(trackIndex);
                                         j2.e.d(format, "getFormat(...)");
-                                        String label = format.g;
-                                        if (label == null && (label = format.h) == null) {
-                                            label = d_2.h(trackIndex, "Subtítulo ");
+                                        String label = format.label;
+                                        if (label == null && (label = format.language) == null) {
+                                            label = "Subtítulo " + trackIndex;
                                         }
                                         labels.add("Subtítulo: " + label);
                                         actions.add(new TrackOverrideAction(trackSelector, rendererIndex, trackGroupArray, groupIndex, trackIndex, 2));
@@ -138,16 +137,13 @@ public final class MenuClickListener implements View.OnClickListener {
                             Toast.makeText(mainActivity, "No hay pistas disponibles", 0).show();
                             return;
                         }
-                        h.e alertBuilder = new h.e(mainActivity);
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mainActivity);
                         alertBuilder.setTitle("Opciones de pista");
                         CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
                         DialogClickListener dialogClickListener = new DialogClickListener(2, actions);
-                        b_2 alertParams = alertBuilder.a;
-                        alertParams.m = items;
-                        alertParams.o = dialogClickListener;
+                        alertBuilder.setItems(items, dialogClickListener);
                         // Cancelar gets a null listener, so it only dismisses the dialog.
-                        alertParams.i = "Cancelar";
-                        alertParams.j = null;
+                        alertBuilder.setNegativeButton("Cancelar", null);
                         alertBuilder.create().show();
                         return;
                     }
@@ -186,7 +182,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     j2.e.h("playerView");
                     throw null;
                 }
-                playerView2.f(playerView2.e());
+                playerView2.showController();
                 View view4 = mainActivity2.channelsListView;
                 if (view4 != null) {
                     // post() queues the task on the UI thread, so it runs after this click handler

@@ -1,6 +1,8 @@
 package app.channels;
 
 public final class MenuItem2 {
+    public final String title = "TV en vivo";
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

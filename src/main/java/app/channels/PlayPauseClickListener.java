@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.player.myapp.MainActivity;
 
-import L0.F_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public final class PlayPauseClickListener implements View.OnClickListener {
     public final ImageButton image_button;
@@ -23,22 +23,21 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         j2.e.e(mainActivity, "this$0");
         ImageView imageView = this.image_button;
-        F_2 player = mainActivity.player;
+        ExoPlayer player = mainActivity.player;
         if (player == null) {
             return;
         }
         boolean resume = true;
-        if (player.w() == 3 && player.v()) {
-            // S() is called only when w() is 3 and v() is true, and only if k0.m is then 0 does
-            // K(false) run; every other path calls K(true) and shows the other icon.
-            player.S();
-            if (player.k0.m == 0) {
-                player.K(false);
+        if (player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
+            // Only a ready, playing player with no playback suppression is paused; every other
+            // path resumes and shows the other icon.
+            if (player.getPlaybackSuppressionReason() == 0) {
+                player.setPlayWhenReady(false);
                 resume = false;
             }
         }
         if (resume) {
-            player.K(true);
+            player.setPlayWhenReady(true);
             imageView.setImageResource(2131230913);
         } else {
             imageView.setImageResource(2131230914);

@@ -1,14 +1,16 @@
 package app.channels
 
-import androidx.media3.datasource.DataSource
-import androidx.media3.datasource.okhttp.OkHttpDataSource
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import app.datasource.LicenseDataSourceFactory
-import app.http.CookieJarAdapter
 import app.interceptor.HeaderInterceptor
 import app.model.Channel
 import com.player.myapp.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 
 /**
@@ -44,7 +46,7 @@ class PlayerSetupTask(
             
             val finalHeaders = headers.toMap()
             val okHttp = OkHttpClient.Builder()
-                .cookieJar(CookieJarAdapter(24, cookieManager))
+                .cookieJar(JavaNetCookieJar(cookieManager))
                 .followRedirects(true)
                 .followSslRedirects(true)
                 .addInterceptor(HeaderInterceptor(finalHeaders))
@@ -62,9 +64,9 @@ class PlayerSetupTask(
                 baseFactory
             }
             
-            val mediaSourceFactory = A2.c_2(activity, drmDataSourceFactory)
+            val mediaSourceFactory = DefaultDataSource.Factory(activity, drmDataSourceFactory)
             
-            val mediaSource = withContext(Dispatchers.IO) { CreateMediaSourceCoroutine(activity, channel, mediaSourceFactory)() }
+            val mediaSource = withContext(Dispatchers.IO) { CreateMediaSourceCoroutine(activity, channel, mediaSourceFactory, null).invokeSuspend(Unit) as MediaSource }
             
             // The player may be null, for example after release, in which case these calls do
             // nothing.

@@ -1,24 +1,27 @@
 package app.channels;
 
-import L0.f0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 
 import com.player.myapp.MainActivity;
 
 /**
  * Hands back the same session manager for every media item, whatever the variant.
  */
-public final class ProvidedMediaSourceFactory implements Q0.t_2 {
+public final class ProvidedMediaSourceFactory implements DrmSessionManagerProvider {
   public final int variant;
-  public final Q0.i mediaSource;
+  public final DefaultDrmSessionManager mediaSource;
 
-  public ProvidedMediaSourceFactory(Q0.i mediaSource, int variant) {
+  public ProvidedMediaSourceFactory(DefaultDrmSessionManager mediaSource, int variant) {
     this.variant = variant;
     this.mediaSource = mediaSource;
   }
 
   @Override
-  public final Q0.s_2 v(f0_2 mediaItem) {
-    Q0.i defaultDrmSessionManager = this.mediaSource;
+  public final DrmSessionManager get(MediaItem mediaItem) {
+    DefaultDrmSessionManager defaultDrmSessionManager = this.mediaSource;
     switch (this.variant) {
       case 0:
         {

@@ -4,14 +4,11 @@ import android.util.Log;
 
 import common.VoidResult;
 import coroutine.CoroutineContinuation;
-import data.ChannelRepository;
 import functions.TwoArgFunction;
-import net.HttpRequestBuilder;
-import netbody.HttpResponseBody;
-import netcall.HttpCall;
-import netclient.HttpClient;
-import netclient.HttpResponse;
-import netmodel.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import scope.TaskScope;
 import suspendable.SuspendBlock;
 import text.StringHelpers;
@@ -35,19 +32,19 @@ public final class PublicKeyFetcher extends SuspendBlock implements TwoArgFuncti
         try {
             com.bumptech.glide.c_2.O(obj);
             try {
-                HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-                requestBuilder.url("https://panel.example/panel_api/SECURE/public_key.pem");
-                HttpRequest request = requestBuilder.build();
-                HttpClient client = (HttpClient) this.module.httpClient;
-                HttpResponse response = new HttpCall(client, request).execute();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(ChannelRepository.panelUrl("https://panel.example/panel_api/SECURE/public_key.pem"));
+                Request request = requestBuilder.build();
+                OkHttpClient client = this.module.client;
+                Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
-                    throw new Exception("Failed to retrieve public key. HTTP Code: " + response.code);
+                    throw new Exception("Failed to retrieve public key. HTTP Code: " + response.code());
                 }
-                HttpResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body == null) {
                     throw new Exception("Public key response is empty");
                 }
-                String publicKey = body.readText();
+                String publicKey = body.string();
                 Log.d("ChannelDataSource", "Public key retrieved successfully");
                 if (!StringHelpers.contains(publicKey, "-----BEGIN PUBLIC KEY-----") || !StringHelpers.contains(publicKey, "-----END PUBLIC KEY-----")) {
                     throw new Exception("Invalid public key format");

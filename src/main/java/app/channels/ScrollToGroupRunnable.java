@@ -8,8 +8,8 @@ import com.player.myapp.MainActivity;
 
 import java.util.Iterator;
 
-import model.Channel;
-import model.ChannelGroup;
+import app.model.Channel;
+import app.model.ChannelGroup;
 
 /**
  * Variant 0 takes a group index and scrolls to the group, then to the playing channel; variant 1

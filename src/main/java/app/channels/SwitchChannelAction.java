@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.player.myapp.MainActivity;
 
-import model.Channel;
+import app.model.Channel;
 
 /**
  * Variant 0 plays silently; any other variant also shows a toast naming the channel.
@@ -24,13 +24,13 @@ public final class SwitchChannelAction implements i2.a_2 {
   public final Object c() {
     switch (this.variant) {
       case 0:
-        MainActivity.playChannel(this.activity, this.channel);
+        this.activity.playChannel(this.channel);
         return X1.g_2.c;
       default:
         {
           MainActivity mainActivity = this.activity;
           Channel channel = this.channel;
-          MainActivity.playChannel(mainActivity, channel);
+          mainActivity.playChannel(channel);
           Toast.makeText(mainActivity, "Cambiando a " + channel.name, 0).show();
           return X1.g_2.c;
         }

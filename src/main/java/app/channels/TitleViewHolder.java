@@ -2,9 +2,9 @@ package app.channels;
 
 import android.widget.TextView;
 
-import list.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TitleViewHolder extends BaseViewHolder {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public TitleViewHolder(TextView textView) {

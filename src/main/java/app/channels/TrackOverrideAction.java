@@ -1,5 +1,8 @@
 package app.channels;
 
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
 import com.player.myapp.MainActivity;
 
 /**
@@ -7,16 +10,16 @@ import com.player.myapp.MainActivity;
  */
 public final class TrackOverrideAction implements i2.a_2 {
   public final int variant;
-  public final I1.s_2 trackSelector;
+  public final DefaultTrackSelector trackSelector;
   public final int rendererIndex;
-  public final p1.O_2 periodId;
+  public final TrackGroupArray periodId;
   public final int groupIndex;
   public final int trackIndex;
 
   public TrackOverrideAction(
-      I1.s_2 trackSelector,
+      DefaultTrackSelector trackSelector,
       int rendererIndex,
-      p1.O_2 periodId,
+      TrackGroupArray periodId,
       int groupIndex,
       int trackIndex,
       int variant) {
@@ -30,52 +33,52 @@ public final class TrackOverrideAction implements i2.a_2 {
 
   @Override
   public final Object c() {
-    I1.s_2 defaultTrackSelector = this.trackSelector;
+    DefaultTrackSelector defaultTrackSelector = this.trackSelector;
     // All three variants run the same code; the variant only tags the caller.
     switch (this.variant) {
       case 0:
         {
           int i = MainActivity.DEFAULT_INDEX;
-          I1.j_2 parameters = defaultTrackSelector.e();
+          DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
           parameters.getClass();
           // Copies the current parameters into a builder so other settings survive the change.
-          I1.i parametersBuilder = new I1.i(parameters);
-          parametersBuilder.d(
+          DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
+          parametersBuilder.setSelectionOverride(
               this.rendererIndex,
               this.periodId,
-              new I1.l_2(
-                  this.groupIndex, 0, new int[] {this.trackIndex}));
+              new DefaultTrackSelector.SelectionOverride(
+                  this.groupIndex, new int[] {this.trackIndex}, 0));
           // Replaces the whole parameter set; setting it again overwrites any earlier override for
           // this renderer.
-          defaultTrackSelector.k(new I1.j_2(parametersBuilder));
+          defaultTrackSelector.setParameters(parametersBuilder.build());
           return X1.g_2.c;
         }
       case 1:
         {
           int i = MainActivity.DEFAULT_INDEX;
-          I1.j_2 parameters = defaultTrackSelector.e();
+          DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
           parameters.getClass();
-          I1.i parametersBuilder = new I1.i(parameters);
-          parametersBuilder.d(
+          DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
+          parametersBuilder.setSelectionOverride(
               this.rendererIndex,
               this.periodId,
-              new I1.l_2(
-                  this.groupIndex, 0, new int[] {this.trackIndex}));
-          defaultTrackSelector.k(new I1.j_2(parametersBuilder));
+              new DefaultTrackSelector.SelectionOverride(
+                  this.groupIndex, new int[] {this.trackIndex}, 0));
+          defaultTrackSelector.setParameters(parametersBuilder.build());
           return X1.g_2.c;
         }
       default:
         {
           int i = MainActivity.DEFAULT_INDEX;
-          I1.j_2 parameters = defaultTrackSelector.e();
+          DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
           parameters.getClass();
-          I1.i parametersBuilder = new I1.i(parameters);
-          parametersBuilder.d(
+          DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
+          parametersBuilder.setSelectionOverride(
               this.rendererIndex,
               this.periodId,
-              new I1.l_2(
-                  this.groupIndex, 0, new int[] {this.trackIndex}));
-          defaultTrackSelector.k(new I1.j_2(parametersBuilder));
+              new DefaultTrackSelector.SelectionOverride(
+                  this.groupIndex, new int[] {this.trackIndex}, 0));
+          defaultTrackSelector.setParameters(parametersBuilder.build());
           return X1.g_2.c;
         }
     }

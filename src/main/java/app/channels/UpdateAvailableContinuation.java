@@ -1,11 +1,11 @@
 package app.channels;
 
+import androidx.appcompat.app.AlertDialog;
+
 import checks.RuntimeChecks;
 import com.player.myapp.HomeActivity;
 import common.VoidResult;
 import coroutine.CoroutineContinuation;
-import dialog.DialogBuilder;
-import dialog.DialogParams;
 import functions.TwoArgFunction;
 import scope.TaskScope;
 import suspendable.SuspendBlock;
@@ -41,16 +41,13 @@ public final class UpdateAvailableContinuation extends SuspendBlock implements T
         }
         String message = sb.toString();
         RuntimeChecks.requireResult(message, "toString(...)");
-        DialogBuilder dialogBuilder = new DialogBuilder(this.activity).setTitle("Actualización disponible");
-        DialogParams params = dialogBuilder.params;
-        params.message = message;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity).setTitle("Actualización disponible");
+        dialogBuilder.setMessage(message);
         DialogClickListener dialogClickListener = new DialogClickListener(0, this.activity);
-        params.positiveText = "Actualizar";
-        params.positiveListener = dialogClickListener;
+        dialogBuilder.setPositiveButton("Actualizar", dialogClickListener);
         DismissDialogListener dismissDialogListener = new DismissDialogListener();
-        params.negativeText = "Ignorar";
-        params.negativeListener = dismissDialogListener;
-        params.cancelable = false;
+        dialogBuilder.setNegativeButton("Ignorar", dismissDialogListener);
+        dialogBuilder.setCancelable(false);
         dialogBuilder.create().show();
         return VoidResult.INSTANCE;
     }

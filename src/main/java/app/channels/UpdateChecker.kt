@@ -10,7 +10,7 @@ class UpdateChecker(private val activity: HomeActivity) {
     
     suspend fun check() {
         try {
-            val json = URL("https://panel-host.example/panel_api/updates/update.json")
+            val json = URL(ChannelRepository.panelUrl("https://panel-host.example/panel_api/updates/update.json"))
                 .readText()
 
             val jsonObject = JSONObject(json)
@@ -22,12 +22,12 @@ class UpdateChecker(private val activity: HomeActivity) {
             
             if (versionPanel != versionApp) {
                 withContext(Dispatchers.Main) {
-                    UpdateAvailableContinuation(activity, downloadUrl, changes).run()
+                    UpdateAvailableContinuation(activity, downloadUrl, changes, null).invokeSuspend(Unit)
                 }
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                UpdateErrorContinuation(activity, e).run()
+                UpdateErrorContinuation(activity, e, null).invokeSuspend(Unit)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.store;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface StoreOwner extends t_2 {
+public interface StoreOwner extends LifecycleOwner {
     Store getStore();
 }

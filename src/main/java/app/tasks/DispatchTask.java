@@ -18,8 +18,8 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import androidx.lifecycle.A_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import appcompat.AppDelegate;
 import appcompat.PendingAction;
@@ -47,12 +47,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import jobs.JobRunner;
 
-import model.Channel;
-import model.ChannelGroup;
+import app.model.Channel;
+import app.model.ChannelGroup;
 
 import player.PlayerListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sync.PendingCounter;
 
@@ -388,15 +388,15 @@ public final class DispatchTask implements Runnable {
                 A_2 owner = (A_2) target;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 int resumedCount = owner.g;
-                v_2 registry = owner.k;
+                LifecycleRegistry registry = owner.k;
                 // ON_STOP below also needs h, which this branch sets just before dispatching
                 // ON_PAUSE.
                 if (resumedCount == 0) {
                     owner.h = true;
-                    registry.d(l_2.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.f == 0 && owner.h) {
-                    registry.d(l_2.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     owner.i = true;
                     return;
                 }

@@ -21,10 +21,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ui.ButtonClickListener
+import app.channels.MenuClickListener
+import app.channels.UpdateChecker
 import app.channels.MainActivityLauncher
-import ui.MenuAdapter
-import ui.MenuItem2
+import app.channels.MenuAdapter
+import app.channels.MenuItem2
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,10 +37,11 @@ class HomeActivity : AppCompatActivity() {
     private lateinit var backgroundImage: ImageView
     private lateinit var menuDescription: TextView
     private lateinit var downloadManager: DownloadManager
-    private var downloadId: Long = 0
-    private var pendingUrl: String? = null
+    @JvmField var downloadId: Long = 0
+    @JvmField var pendingUrl: String? = null
+    @JvmField var pendingFilePath: String? = null
     private var latestVersion: String? = null
-    private val storagePermissionRequestCode = 100
+    @JvmField val storagePermissionRequestCode = 100
     private val installPermissionRequestCode = 101
 
     private val menuItems = listOf(MenuItem2())
@@ -92,7 +94,7 @@ class HomeActivity : AppCompatActivity() {
         showMenuItem(INITIAL_INDEX, animate = false)
 
         val btnExit = findViewById<Button>(R.id.btnExit)
-        btnExit.setOnClickListener(ButtonClickListener(this, 3))
+        btnExit.setOnClickListener(MenuClickListener(this, 3))
 
         startMenuCollection()
     }
@@ -114,7 +116,7 @@ class HomeActivity : AppCompatActivity() {
             return true
         }
 
-        if (SecurityUtils.isPacketCaptureDetected(this)) {
+        if (SecurityUtils.isPacketCaptureInstalled(this)) {
             Toast.makeText(this, "Herramienta de captura de paquetes detectada. Por favor, desinstala la aplicación para continuar.", Toast.LENGTH_LONG).show()
             return true
         }
@@ -125,7 +127,8 @@ class HomeActivity : AppCompatActivity() {
     private fun startMenuCollection() {
         // Background work on the IO dispatcher in a fresh scope
         CoroutineScope(Dispatchers.IO).launch {
-            val url = pendingUrl ?: return@launch
+            // With no download pending, ask the panel for an update first.
+            val url = pendingUrl ?: return@launch UpdateChecker(this@HomeActivity).check()
             withContext(Dispatchers.Main) {
                 downloadUpdateWithPermissionCheck(url)
             }
@@ -134,7 +137,7 @@ class HomeActivity : AppCompatActivity() {
 
 
 
-    private fun downloadUpdateWithPermissionCheck(url: String) {
+    fun downloadUpdateWithPermissionCheck(url: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
             !packageManager.canRequestPackageInstalls()) {
 
@@ -147,7 +150,7 @@ class HomeActivity : AppCompatActivity() {
         }
     }
 
-    private fun showMenuItem(index: Int, animate: Boolean = true) {
+    fun showMenuItem(index: Int, animate: Boolean = true) {
         val item = menuItems[index]
         val resId = R.drawable.fondo2
 

@@ -3,7 +3,9 @@ package com.player.myapp;
 import security.SecurityUtils;
 
 import net.ResponseCallback;
-import net.TimeoutPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import handlers.ErrorCallback;
 
@@ -28,7 +30,9 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.channels.ChannelRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,8 +44,9 @@ import org.json.JSONObject;
 import q2.e;
 import q2.l_2;
 
-public final class LoginActivity extends g_2 {
-    public static final int STABLE = 0;
+public final class LoginActivity extends AppCompatActivity {
+    public static final int INITIAL_STATE = 0;
+    public static final String LOGIN_URL = "https://panel-host.example/panel_api/login.php";
 
     public static boolean isExpired(String str) {
         if (e.Z(str)) {
@@ -71,7 +76,7 @@ public final class LoginActivity extends g_2 {
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
-        SecurityUtils.getRequestQueue(this).a(new j0.g_2(jSONObject, new LoginResponseListener(this, button, progressBar, str, str2, z), new LoginErrorListener(z, this, button, progressBar)));
+        SecurityUtils.getRequestQueue(this).add(new JsonObjectRequest(1, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new LoginResponseListener(this, button, progressBar, str, str2, z), new LoginErrorListener(z, this, button, progressBar)));
     }
 
     public final boolean isDeviceUnsafe() {
@@ -185,10 +190,10 @@ public final class LoginActivity extends g_2 {
                 } catch (JSONException e) {
                     throw sneakyThrow(e);
                 }
-                i0.i queue = SecurityUtils.getRequestQueue(this);
-                j0.g_2 request = new j0.g_2(jSONObject, new ResponseCallback(15, this), new ErrorCallback(21));
-                request.p = new TimeoutPolicy(5000, 0);
-                queue.a(request);
+                RequestQueue queue = SecurityUtils.getRequestQueue(this);
+                JsonObjectRequest request = new JsonObjectRequest(1, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new ResponseCallback(15, this), new ErrorCallback(21));
+                request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
+                queue.add(request);
             }
         }
     }

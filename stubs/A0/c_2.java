@@ -1,0 +1,6 @@
+// Stand-in for the compiled owner whose suspend method a PrepareSourceContinuation resumes.
+package A0;
+
+public interface c_2 {
+    Object W(Object first, Object second, c2.c_2 continuation);
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppCompat's delegate as a task refreshes it.
+package appcompat;
+
+public interface AppDelegate {
+    void refresh();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a DRM session that a reference releases.
+package drm;
+
+public interface DrmSession {
+    void release(Object eventDispatcher);
+}

@@ -1,0 +1,5 @@
+// Stand-in for a queued message.
+package events;
+
+public class Message {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a scheduled coroutine job.
+package scheduling;
+
+public interface Job {
+}

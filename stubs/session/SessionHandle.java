@@ -1,0 +1,5 @@
+// Stand-in for a media session's handle (android.support media session token).
+package session;
+
+public interface SessionHandle {
+}

@@ -1,0 +1,14 @@
+// Stand-in for a main-thread assertion.
+package util;
+
+import android.os.Looper;
+
+public final class ThreadChecks {
+    private ThreadChecks() {}
+
+    public static void assertMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalArgumentException("You must call this method on the main thread");
+        }
+    }
+}
