@@ -338,9 +338,9 @@ public final class PanelServer {
         }
     }
 
-    /** One second of a 440 Hz tone, 8 kHz 16-bit mono PCM in a WAV header. */
+    /** Five seconds of a 440 Hz tone, 8 kHz 16-bit mono PCM in a WAV header. */
     static byte[] tone() {
-        int samples = 8000;
+        int samples = 5 * 8000;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
         wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);

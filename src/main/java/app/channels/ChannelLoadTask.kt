@@ -74,7 +74,7 @@ class ChannelLoadTask(private val activity: MainActivity) {
                 e.message?.contains("SSL") == true || e.message?.contains("certificado") == true -> {
                     Toast.makeText(activity, "Error de seguridad: Verifica la fecha y hora del dispositivo para poder conectar de forma segura.", Toast.LENGTH_LONG).show()
                 }
-                e.message?.contains("Unable to resolve host") == true || e.message?.contains("failed to connect") == true || e.message?.contains("No address associated with hostname") == true -> {
+                e.message?.contains("Unable to resolve host") == true || e.message?.contains("failed to connect", ignoreCase = true) == true || e.message?.contains("No address associated with hostname") == true -> {
                     Toast.makeText(activity, "Error de conexión: Verifica tu conexión a Internet.", Toast.LENGTH_LONG).show()
                 }
                 // Timeouts get the same connectivity message as host resolution and connect

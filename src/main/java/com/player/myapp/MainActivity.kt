@@ -101,7 +101,6 @@ class MainActivity : AppCompatActivity() {
             })
         }
         playerView.player = player
-        playerView.setOnKeyListener(PlayerKeyListener(this))
         channelAdapter = ChannelListAdapter(channelGroups, ActivityRef(this))
         channelsListView.setAdapter(channelAdapter)
         channelsListView.setOnGroupClickListener(GroupClickListener(this))
@@ -114,6 +113,8 @@ class MainActivity : AppCompatActivity() {
         }
         val playPause = playerView.findViewById<ImageButton>(R.id.play_pause_button)
         playPause.setOnClickListener(PlayPauseClickListener(this, playPause))
+        // The player view hands DPAD keys to its controller, so the key listener sits on the button left of settings.
+        playPause.setOnKeyListener(PlayerKeyListener(this))
         (controls + R.id.play_pause_button).forEach { playerView.findViewById<View>(it).onFocusChangeListener = FocusStyleListener(3) }
         lifecycleScope.launch { ChannelLoadTask(this@MainActivity)() }
     }
