@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Context;
 import android.net.Uri;
 import android.view.KeyEvent;
 
@@ -47,8 +46,7 @@ public class DrmJobTest {
     @Before
     public void setUp() throws Exception {
         panel = Panel.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putBoolean("isLoggedIn", true).putString("email", "demo@example.com").putString("password", "demo123").commit();
+        Panel.signedIn();
         activity = PlayerJobTest.openPlayer();
         panel.seen.clear();
     }
@@ -118,9 +116,8 @@ public class DrmJobTest {
             assertEquals("Error en el proceso DRM: Formato de 'key' no soportado para DRM: no-es-una-clave", e.getMessage());
         }
         play(8);
-        Panel.waitFor("the playback error", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("Error al reproducir canal Clave rota: Error en el proceso DRM: Formato de 'key' no soportado para DRM: no-es-una-clave",
-                ShadowToast.getTextOfLatestToast());
+        Panel.waitFor("the playback error", () -> ShadowToast.showedToast(
+                "Error al reproducir canal Clave rota: Error en el proceso DRM: Formato de 'key' no soportado para DRM: no-es-una-clave"));
     }
 
     @Test

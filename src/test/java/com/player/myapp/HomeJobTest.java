@@ -42,8 +42,7 @@ public class HomeJobTest {
     @Before
     public void setUp() throws Exception {
         panel = Panel.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putBoolean("isLoggedIn", true).putString("email", "demo@example.com").putString("password", "demo123").commit();
+        Panel.signedIn();
     }
 
     @After

@@ -156,8 +156,7 @@ public class LibraryTasksTest {
     @Test
     public void dispatchTaskSelectsThePlayingChannel() throws Exception {
         Panel.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
-                .putString("email", "demo@example.com").putString("password", "demo123").commit();
+        Panel.signedIn();
         MainActivity activity = PlayerJobTest.openPlayer();
         activity.channelGroups.clear();
         activity.channelGroups.add(new ChannelGroup(1, "a", List.of(channel(5), channel(7))));

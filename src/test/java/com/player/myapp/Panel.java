@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +31,12 @@ public final class Panel {
         return server;
     }
 
+    /** Saves the stand-in's demo account as the signed-in session. */
+    public static void signedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putBoolean("isLoggedIn", true)
+                .putString("email", "demo@example.com").putString("password", "demo123").commit();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -38,6 +46,11 @@ public final class Panel {
      * on with real time, so the player's own looper gets its delayed work too.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, () -> "");
+    }
+
+    /** As above; on time-out the message adds what `state` tells. */
+    public static void waitFor(String what, BooleanSupplier condition, java.util.function.Supplier<String> state) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -45,7 +58,7 @@ public final class Panel {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting for " + what);
+                throw new AssertionError("Timed out waiting for " + what + " " + state.get());
             }
             try {
                 Thread.sleep(20);

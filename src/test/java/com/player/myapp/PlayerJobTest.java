@@ -46,8 +46,7 @@ public class PlayerJobTest {
     @Before
     public void setUp() throws Exception {
         panel = Panel.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putBoolean("isLoggedIn", true).putString("email", "demo@example.com").putString("password", "demo123").commit();
+        Panel.signedIn();
     }
 
     @After
@@ -63,7 +62,8 @@ public class PlayerJobTest {
     static MainActivity openPlayer() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Panel.waitFor("a playing channel", () -> activity.currentChannelId != null
-                && activity.player.getPlaybackState() == Player.STATE_READY);
+                && activity.player.getPlaybackState() == Player.STATE_READY, () -> "channel " + activity.currentChannelId
+                + ", state " + activity.player.getPlaybackState() + ", error " + activity.player.getPlayerError() + ", toast " + ShadowToast.getTextOfLatestToast());
         return activity;
     }
 
