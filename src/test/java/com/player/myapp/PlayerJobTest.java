@@ -58,11 +58,14 @@ public class PlayerJobTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("player_prefs", Context.MODE_PRIVATE);
     }
 
-    /** Opens the player screen and waits until it plays a channel. */
+    /**
+     * Opens the player screen and waits until a channel played: the host's audio sink takes the
+     * tone at once, so the player may be past ready and ended already.
+     */
     static MainActivity openPlayer() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Panel.waitFor("a playing channel", () -> activity.currentChannelId != null
-                && activity.player.getPlaybackState() == Player.STATE_READY, () -> "channel " + activity.currentChannelId
+                && activity.player.getPlaybackState() >= Player.STATE_READY, () -> "channel " + activity.currentChannelId
                 + ", state " + activity.player.getPlaybackState() + ", error " + activity.player.getPlayerError() + ", toast " + ShadowToast.getTextOfLatestToast());
         return activity;
     }
@@ -217,13 +220,16 @@ public class PlayerJobTest {
     @Test
     public void theControlsPauseGoBackAndMoveFocus() {
         MainActivity activity = openPlayer();
+        activity.player.setPlayWhenReady(false);
+        activity.player.seekTo(0);
+        Panel.waitFor("the paused player", () -> activity.player.getPlaybackState() == Player.STATE_READY);
         ImageButton playPause = activity.playerView.findViewById(R.id.play_pause_button);
-        playPause.performClick();
-        assertFalse(activity.player.getPlayWhenReady());
-        assertEquals(0x7f0800c2, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         playPause.performClick();
         assertTrue(activity.player.getPlayWhenReady());
         assertEquals(0x7f0800c1, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
+        assertFalse(activity.player.getPlayWhenReady());
+        assertEquals(0x7f0800c2, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         activity.playerView.showController();
         playPause.requestFocus();
