@@ -95,8 +95,7 @@ class HomeActivity : AppCompatActivity() {
 
         val btnExit = findViewById<Button>(R.id.btnExit)
         btnExit.setOnClickListener(MenuClickListener(this, 3))
-
-        startMenuCollection()
+        // startMenuCollection runs from onResume, which always follows: once, so one update dialog.
     }
 
     override fun onResume() {

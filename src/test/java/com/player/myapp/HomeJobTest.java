@@ -82,7 +82,9 @@ public class HomeJobTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, player.getFlags());
         assertEquals(0x7f010018, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
         assertEquals(0x7f010019, shadowOf(home).getPendingTransitionExitAnimationResourceId());
-        Panel.waitFor("the update check", () -> panel.seen.size() >= 2);
+        Panel.waitFor("the update check", () -> panel.seen.size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -126,6 +128,8 @@ public class HomeJobTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AlertDialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         TextView message = dialog.findViewById(android.R.id.message);
         assertTrue(message.getText().toString().endsWith("Novedades:\nNuevos canales y correcciones."));
 

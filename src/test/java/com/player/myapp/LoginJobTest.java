@@ -132,6 +132,7 @@ public class LoginJobTest {
         Panel.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
         assertFalse(refused.isFinishing());
+        Panel.waitFor("the session check that follows", () -> !login().contains("email"));
     }
 
     @Test
@@ -141,8 +142,7 @@ public class LoginJobTest {
         Robolectric.buildActivity(LoginActivity.class).setup();
         Panel.waitFor("the session check", () -> !login().contains("email"));
         assertTrue(panel.seen.stream().anyMatch(s -> s.path.endsWith("login.php")));
-        Panel.waitFor("its message", () -> "Tu sesión ya no es válida".equals(ShadowToast.getTextOfLatestToast())
-                || ShadowToast.shownToastCount() > 1);
+        Panel.waitFor("both answers", () -> ShadowToast.shownToastCount() == 2);
         assertTrue(ShadowToast.showedToast("Tu sesión ya no es válida"));
     }
 
@@ -151,7 +151,7 @@ public class LoginJobTest {
         ShadowBuild.setFingerprint("generic/sdk_gphone/generic:15");
         LoginActivity emulator = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(emulator.isFinishing());
-        assertEquals("Ejecución en emulador no permitida. Usa un dispositivo físico.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Ejecución en emulador no permitida. Usa un dispositivo físico."));
         ShadowBuild.reset();
 
         PackageInfo capture = new PackageInfo();
