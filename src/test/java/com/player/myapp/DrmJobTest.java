@@ -2,6 +2,7 @@ package com.player.myapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +14,7 @@ import app.datasource.LicenseDataSourceFactory;
 import app.model.Channel;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.LocalMediaDrmCallback;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
@@ -108,6 +110,7 @@ public class DrmJobTest {
         assertEquals(C.WIDEVINE_UUID, field(widevine, "uuid"));
         assertEquals(url, field((HttpMediaDrmCallback) field(widevine, "callback"), "defaultLicenseUrl"));
         assertEquals(C.WIDEVINE_UUID, field(drmOf("widevine", licence(5)), "uuid"));
+        assertSame(DrmSessionManager.DRM_UNSUPPORTED, drmOf(null, ""));
 
         try {
             drmOf(null, "no-es-una-clave");
