@@ -4,6 +4,7 @@ import security.SecurityUtils;
 
 import net.ResponseCallback;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -76,7 +77,7 @@ public final class LoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
-        SecurityUtils.getRequestQueue(this).add(new JsonObjectRequest(1, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new LoginResponseListener(this, button, progressBar, str, str2, z), new LoginErrorListener(z, this, button, progressBar)));
+        SecurityUtils.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new LoginResponseListener(this, button, progressBar, str, str2, z), new LoginErrorListener(z, this, button, progressBar)));
     }
 
     public final boolean isDeviceUnsafe() {
@@ -191,7 +192,7 @@ public final class LoginActivity extends AppCompatActivity {
                     throw sneakyThrow(e);
                 }
                 RequestQueue queue = SecurityUtils.getRequestQueue(this);
-                JsonObjectRequest request = new JsonObjectRequest(1, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new ResponseCallback(15, this), new ErrorCallback(21));
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new ResponseCallback(15, this), new ErrorCallback(21));
                 request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
                 queue.add(request);
             }
