@@ -36,6 +36,7 @@ class ChannelListLoader(private val repository: ChannelRepository) {
             if (!response.isSuccessful) {
                 val errorMessage = "Request failed with HTTP code: $responseCode, message: $responseMessage"
                 Log.e("ChannelDataSource", errorMessage)
+                response.close()
                 throw Exception(errorMessage)
             }
 

@@ -44,10 +44,11 @@ class ChannelLoadTask(private val activity: MainActivity) {
                 android.util.Log.d("MainActivity", "Canal seleccionado para reproducir: id=${ch.id}, name=${ch.name}, playbackUrl=${ch.playbackUrl}")
                 withContext(Dispatchers.IO) { FadeEndAction(activity.pinRequest, ch.id)() }
             } else {
-                // Fall back to the first channel of the first group and persist it, so the next
-                // launch starts from a valid saved position.
-                activity.saveLastChannel(activity.channelGroups[0].channels[0].id, 0, 0, activity.channelGroups[0].channels[0].key)
-                val ch = activity.channelGroups[0].channels[0]
+                // Fall back to the first channel of the first group that has one and persist it, so
+                // the next launch starts from a valid saved position.
+                val firstGroup = activity.channelGroups.indexOfFirst { it.channels.isNotEmpty() }
+                activity.saveLastChannel(activity.channelGroups[firstGroup].channels[0].id, firstGroup, 0, activity.channelGroups[firstGroup].channels[0].key)
+                val ch = activity.channelGroups[firstGroup].channels[0]
                 android.util.Log.d("MainActivity", "Canal por defecto para reproducir: id=${ch.id}, name=${ch.name}, playbackUrl=${ch.playbackUrl}")
                 withContext(Dispatchers.IO) { FadeEndAction(activity.pinRequest, ch.id)() }
             }

@@ -62,6 +62,7 @@ class ClearKeyLicenseFetcher(
             // Execute request
             val response = repository.client.newCall(requestBuilder.build()).execute()
             if (!response.isSuccessful) {
+                response.close()
                 throw Exception("ClearKey license HTTP ${response.code}")
             }
             

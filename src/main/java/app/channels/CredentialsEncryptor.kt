@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
 import org.json.JSONObject
+import security.SecurityUtils
 
 class CredentialsEncryptor(private val repository: ChannelRepository) {
     
@@ -18,7 +19,7 @@ class CredentialsEncryptor(private val repository: ChannelRepository) {
         val sharedPref = (repository.context as MainActivity).getSharedPreferences("login", 0)
         val email = sharedPref.getString("email", null)
             ?: throw Exception("Email not found in SharedPreferences")
-        val password = sharedPref.getString("password", null)
+        val password = SecurityUtils.decryptPassword(sharedPref.getString("password", null))
             ?: throw Exception("Password not found in SharedPreferences")
 
         // Build credentials JSON

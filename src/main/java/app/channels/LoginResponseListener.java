@@ -18,6 +18,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import security.SecurityUtils;
+
 public final class LoginResponseListener implements Response.Listener<JSONObject> {
     public final Button button;
     public final boolean autoLogin;
@@ -94,7 +96,7 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
                             SharedPreferences.Editor edit = loginActivity.getSharedPreferences("login", 0).edit();
                             edit.putBoolean("isLoggedIn", true);
                             edit.putString("email", userEmail);
-                            edit.putString("password", userPassword);
+                            edit.putString("password", SecurityUtils.encryptPassword(userPassword));
                             edit.apply();
 
                             loginActivity.startActivity(new Intent(loginActivity, MainActivity.class));

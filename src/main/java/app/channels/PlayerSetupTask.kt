@@ -8,6 +8,7 @@ import app.datasource.LicenseDataSourceFactory
 import app.interceptor.HeaderInterceptor
 import app.model.Channel
 import com.player.myapp.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.JavaNetCookieJar
@@ -73,6 +74,8 @@ class PlayerSetupTask(
             activity.player?.setMediaSource(mediaSource)
             activity.player?.prepare()
             activity.player?.setPlayWhenReady(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.e("ExoPlayer", "Error setting up ExoPlayer: ${e.message}", e)
             android.widget.Toast.makeText(activity, "Error al reproducir canal ${channel.name}: ${e.message}", android.widget.Toast.LENGTH_LONG).show()

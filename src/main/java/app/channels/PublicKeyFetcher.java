@@ -38,6 +38,7 @@ public final class PublicKeyFetcher extends SuspendBlock implements TwoArgFuncti
                 OkHttpClient client = this.module.client;
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new Exception("Failed to retrieve public key. HTTP Code: " + response.code());
                 }
                 ResponseBody body = response.body();

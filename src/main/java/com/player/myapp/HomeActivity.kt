@@ -205,6 +205,11 @@ class HomeActivity : AppCompatActivity() {
 
     private var downloadReceiver: DownloadCompleteReceiver? = null
 
+    override fun onDestroy() {
+        downloadReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
 
     override fun onRequestPermissionsResult(
         requestCode: Int,

@@ -160,7 +160,7 @@ public final class LoginActivity extends AppCompatActivity {
         }
         SharedPreferences sharedPreferences = getSharedPreferences("login", 0);
         String string = sharedPreferences.getString("email", null);
-        String string2 = sharedPreferences.getString("password", null);
+        String string2 = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
         if (string != null && string2 != null) {
             button.setEnabled(false);
             progressBar.setVisibility(0);
@@ -179,7 +179,7 @@ public final class LoginActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("login", 0);
         if (sharedPreferences.getBoolean("isLoggedIn", false)) {
             String string = sharedPreferences.getString("email", null);
-            String string2 = sharedPreferences.getString("password", null);
+            String string2 = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
             if (string != null && string2 != null) {
                 String string3 = Settings.Secure.getString(getContentResolver(), "android_id");
                 JSONObject jSONObject = new JSONObject();

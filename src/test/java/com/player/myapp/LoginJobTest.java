@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import panel.PanelServer;
+import security.SecurityUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -81,7 +82,9 @@ public class LoginJobTest {
         assertTrue(activity.isFinishing());
         assertTrue(login().getBoolean("isLoggedIn", false));
         assertEquals("demo@example.com", login().getString("email", null));
-        assertEquals("demo123", login().getString("password", null));
+        String saved = login().getString("password", null);
+        assertFalse("the password is not kept as typed", saved.contains("demo123"));
+        assertEquals("demo123", SecurityUtils.decryptPassword(saved));
         assertNull(ShadowToast.getLatestToast());
     }
 
@@ -122,12 +125,12 @@ public class LoginJobTest {
 
     @Test
     public void savedCredentialsSignInByThemselves() {
-        login().edit().putString("email", "demo@example.com").putString("password", "demo123").commit();
+        login().edit().putString("email", "demo@example.com").putString("password", SecurityUtils.encryptPassword("demo123")).commit();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Panel.waitFor("the automatic sign-in", activity::isFinishing);
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
 
-        login().edit().putString("password", "changed").commit();
+        login().edit().putString("password", SecurityUtils.encryptPassword("changed")).commit();
         LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Panel.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
@@ -138,7 +141,7 @@ public class LoginJobTest {
     @Test
     public void theSessionCheckOnResumeClearsARefusedLogin() {
         login().edit().putBoolean("isLoggedIn", true).putString("email", "inactivo@example.com")
-                .putString("password", "inactivo123").commit();
+                .putString("password", SecurityUtils.encryptPassword("inactivo123")).commit();
         Robolectric.buildActivity(LoginActivity.class).setup();
         Panel.waitFor("the session check", () -> !login().contains("email"));
         assertTrue(panel.seen.stream().anyMatch(s -> s.path.endsWith("login.php")));

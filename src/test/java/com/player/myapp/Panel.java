@@ -14,11 +14,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import keystore.HostKeyStore;
 import panel.PanelServer;
+import security.SecurityUtils;
 
 /** Shared by the tests: the panel stand-in on a free port, typing, and main-looper idling with a bounded wait. */
 public final class Panel {
     private static PanelServer server;
+
+    static {
+        // the host's stand-in for the device's Android Keystore, which the saved password needs
+        HostKeyStore.install();
+    }
 
     private Panel() {}
 
@@ -34,7 +41,7 @@ public final class Panel {
     /** Saves the stand-in's demo account as the signed-in session. */
     public static void signedIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putBoolean("isLoggedIn", true)
-                .putString("email", "demo@example.com").putString("password", "demo123").commit();
+                .putString("email", "demo@example.com").putString("password", SecurityUtils.encryptPassword("demo123")).commit();
     }
 
     public static void type(Activity activity, int id, String text) {

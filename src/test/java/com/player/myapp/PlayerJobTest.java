@@ -142,7 +142,7 @@ public class PlayerJobTest {
 
         System.setProperty("panel.url", panel.baseUrl());
         ShadowToast.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("password", "wrong").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("password", security.SecurityUtils.encryptPassword("wrong")).commit();
         MainActivity refused = Robolectric.buildActivity(MainActivity.class).setup().get();
         Panel.waitFor("the error", () -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error cargando canales: Error fetching channel list: Request failed with HTTP code: 403"));
