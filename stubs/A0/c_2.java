@@ -2,5 +2,5 @@
 package A0;
 
 public interface c_2 {
-    Object W(Object first, Object second, c2.c_2 continuation);
+    Object W(Object first, Object second, kotlin.coroutines.Continuation continuation);
 }

@@ -1,4 +1,5 @@
-// Stand-in for Kotlin's null-check intrinsics; hands on to kotlin.jvm.internal.Intrinsics.
+// Stand-in for Kotlin's null-check intrinsics; hands on to kotlin.jvm.internal.Intrinsics. Only the
+// login's expiry check still calls it, and that check is left as it stands.
 package checks;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -6,16 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RuntimeChecks {
     private RuntimeChecks() {}
 
-    public static void requireParameter(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
-    }
-
     public static void requireNotNull(Object value) {
         Intrinsics.checkNotNull(value);
-    }
-
-    public static void requireResult(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
     public static boolean areEqual(Object first, Object second) {

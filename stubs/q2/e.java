@@ -1,4 +1,5 @@
-// Stand-in for Kotlin's text helpers under their compiled names; hands on to kotlin.text.StringsKt.
+// Stand-in for Kotlin's isBlank under its compiled name; hands on to kotlin.text.StringsKt. Only the
+// login's expiry check still calls it, and that check is left as it stands.
 package q2;
 
 import kotlin.text.StringsKt;
@@ -8,13 +9,5 @@ public final class e {
 
     public static boolean Z(CharSequence text) {
         return StringsKt.isBlank(text);
-    }
-
-    public static boolean T(CharSequence text, CharSequence part) {
-        return StringsKt.contains(text, part, false);
-    }
-
-    public static CharSequence l0(CharSequence text) {
-        return StringsKt.trim(text);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Kotlin's text helpers; hands on to kotlin.text.StringsKt.
+// Stand-in for Kotlin's text helpers; hands on to kotlin.text.StringsKt. Only the login's expiry
+// check still calls it, and that check is left as it stands.
 package text;
 
 import kotlin.text.StringsKt;
@@ -8,9 +9,5 @@ public final class StringHelpers {
 
     public static boolean isBlank(CharSequence text) {
         return StringsKt.isBlank(text);
-    }
-
-    public static boolean contains(CharSequence text, CharSequence part) {
-        return StringsKt.contains(text, part, false);
     }
 }

@@ -6,6 +6,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.player.myapp.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -15,7 +18,7 @@ import app.model.Channel;
 /**
  * Variant 0 loads channel details in a coroutine; any other variant plays the channel at once.
  */
-public final class ChannelPlayAction implements i2.a_2 {
+public final class ChannelPlayAction implements Function0 {
   public final int variant;
   public final MainActivity activity;
   public final Channel channel;
@@ -32,7 +35,7 @@ public final class ChannelPlayAction implements i2.a_2 {
   }
 
   @Override
-  public final Object c() {
+  public final Object invoke() {
     switch (this.variant) {
       case 0:
         {
@@ -41,7 +44,7 @@ public final class ChannelPlayAction implements i2.a_2 {
           // Launched on the activity's lifecycle scope, so the load is cancelled when the activity
           // is destroyed.
           BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ChannelDetailsLoader(mainActivity, this.channel, this.groupPosition, this.childPosition).invoke(cont));
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
       default:
         {
@@ -55,7 +58,7 @@ public final class ChannelPlayAction implements i2.a_2 {
           // The group is expanded first; otherwise the child has no flat position to select.
           expandableListView2.setSelectedChild(i, child, true);
           mainActivity.hideChannelList();
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
     }
   }

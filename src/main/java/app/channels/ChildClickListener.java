@@ -40,7 +40,7 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
         new ChannelPlayAction(mainActivity2, channel, groupPosition, childPosition, 0);
     // Locked channels ask for the PIN first
     if (!channel.locked || mainActivity2.adultContent) {
-      channelPlayAction.c();
+      channelPlayAction.invoke();
     } else {
       // A wrong PIN runs HideSpinnerAction, so the spinner shown above does not stay up.
       mainActivity2.showPinDialog(channelPlayAction, new HideSpinnerAction(mainActivity2, 0));

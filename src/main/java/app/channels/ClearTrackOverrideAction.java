@@ -3,7 +3,10 @@ package app.channels;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.player.myapp.MainActivity;
 
-public final class ClearTrackOverrideAction implements i2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ClearTrackOverrideAction implements Function0 {
   public final DefaultTrackSelector trackSelector;
   public final int rendererIndex;
 
@@ -13,7 +16,7 @@ public final class ClearTrackOverrideAction implements i2.a_2 {
   }
 
   @Override
-  public final Object c() {
+  public final Object invoke() {
     int i = MainActivity.DEFAULT_INDEX;
     DefaultTrackSelector defaultTrackSelector = this.trackSelector;
     DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
@@ -24,6 +27,6 @@ public final class ClearTrackOverrideAction implements i2.a_2 {
     // Marks the renderer disabled in the builder's per-renderer flags.
     parametersBuilder.setRendererDisabled(this.rendererIndex, true);
     defaultTrackSelector.setParameters(parametersBuilder.build());
-    return X1.g_2.c;
+    return Unit.INSTANCE;
   }
 }

@@ -17,17 +17,18 @@ import java.io.IOException;
 import java.util.Locale;
 
 import app.model.Channel;
-import common.VoidResult;
-import coroutine.CoroutineContinuation;
-import functions.TwoArgFunction;
-import scope.TaskScope;
-import suspendable.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a media source for a channel from its URL's inferred content type, choosing DRM handling
  * from the channel's key and scheme.
  */
-public final class CreateMediaSourceCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class CreateMediaSourceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final MainActivity activity;
   public final Channel channel;
   public final DefaultDataSource.Factory dataSourceFactory;
@@ -36,15 +37,15 @@ public final class CreateMediaSourceCoroutine extends SuspendBlock implements Tw
       MainActivity mainActivity,
       Channel channel,
       DefaultDataSource.Factory httpDataSourceFactory,
-      CoroutineContinuation continuation) {
-    super(continuation);
+      Continuation continuation) {
+    super(2, continuation);
     this.activity = mainActivity;
     this.channel = channel;
     this.dataSourceFactory = httpDataSourceFactory;
   }
 
   @Override
-  public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+  public final Continuation create(Object obj, Continuation continuation) {
     Channel channel = this.channel;
     DefaultDataSource.Factory httpDataSourceFactory = this.dataSourceFactory;
     return new CreateMediaSourceCoroutine(this.activity, channel, httpDataSourceFactory, continuation);
@@ -53,7 +54,7 @@ public final class CreateMediaSourceCoroutine extends SuspendBlock implements Tw
   @Override
   public final Object invokeSuspend(Object obj) {
     // Rethrows if the coroutine resumed with a failure result.
-    com.bumptech.glide.c_2.O(obj);
+    ResultKt.throwOnFailure(obj);
     int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     mainActivity.getClass();
@@ -83,13 +84,13 @@ public final class CreateMediaSourceCoroutine extends SuspendBlock implements Tw
       } else {
         try {
           // Trimmed so whitespace does not decide the prefix checks below.
-          String trimmedKey = q2.e.l0(key).toString();
+          String trimmedKey = StringsKt.trim(key).toString();
           String rawScheme = channel.drmScheme;
           if (rawScheme != null) {
             Locale locale = Locale.ROOT;
             // Locale.ROOT keeps case folding the same on every device locale.
             String lowerCase = rawScheme.toLowerCase(locale);
-            scheme = q2.e.l0(lowerCase).toString();
+            scheme = StringsKt.trim(lowerCase).toString();
           }
           Log.d("DRM", "Preparando DRM scheme=" + scheme);
           // Without a known scheme, a JSON key means ClearKey and a URL means a license server
@@ -97,10 +98,10 @@ public final class CreateMediaSourceCoroutine extends SuspendBlock implements Tw
             mediaSource = mainActivity.createDrmSource(channel, httpDataSourceFactory, trimmedKey);
           } else if ("widevine".equals(scheme)) {
             mediaSource = MainActivity.createDashSource(channel, httpDataSourceFactory, trimmedKey);
-          } else if (q2.l_2.Q(trimmedKey, "{", false)) {
+          } else if (StringsKt.startsWith(trimmedKey, "{", false)) {
             mediaSource = mainActivity.createDrmSource(channel, httpDataSourceFactory, trimmedKey);
           } else {
-            if (!q2.l_2.Q(trimmedKey, "http", false)) {
+            if (!StringsKt.startsWith(trimmedKey, "http", false)) {
               // A key that is neither JSON nor a URL cannot be used, so DRM setup fails.
               throw new IOException("Formato de 'key' no soportado para DRM: ".concat(trimmedKey));
             }
@@ -119,8 +120,7 @@ public final class CreateMediaSourceCoroutine extends SuspendBlock implements Tw
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    TaskScope coroutineScope = (TaskScope) obj;
     // Builds a fresh instance for the continuation and runs it with a Unit result.
-    return ((CreateMediaSourceCoroutine) create((CoroutineContinuation) obj2, coroutineScope)).invokeSuspend(VoidResult.INSTANCE);
+    return ((CreateMediaSourceCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 }

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.LoginActivity;
 
 public final class DelayedLoginRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class DelayedLoginRunnable implements Runnable {
     public final void run() {
         int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
-        RuntimeChecks.requireParameter(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.performLogin(this.emailField.getText().toString(), this.passwordField.getText().toString(), this.button, this.progressBar, false);
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.text.TextUtils;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
 import com.player.myapp.MainActivity;
-import util.StringConcat;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 int initialIndex = HomeActivity.INITIAL_INDEX;
                 final HomeActivity homeActivity = (HomeActivity) obj;
-                RuntimeChecks.requireParameter(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 String str = homeActivity.pendingUrl;
                 if (str == null) {
                     return;
@@ -58,20 +58,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     homeActivity.requestPermissions(strArr, homeActivity.storagePermissionRequestCode);
                     return;
                 }
-                throw new IllegalArgumentException(StringConcat.appendAndBuild(new StringBuilder("Permission request for permissions "), Arrays.toString(strArr), " must not contain null or empty values"));
+                throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(strArr) + " must not contain null or empty values");
             }
             case 1: {
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                i2.a_2 callback = (i2.a_2) obj;
+                Function0 callback = (Function0) obj;
                 if (callback != null) {
-                    callback.c();
+                    callback.invoke();
                 }
                 dialogInterface.cancel();
                 return;
             }
             default: {
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                ((i2.a_2) ((ArrayList) obj).get(i)).c();
+                ((Function0) ((ArrayList) obj).get(i)).invoke();
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.channels;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
 
 public final class FocusScaleListener implements View.OnFocusChangeListener {
@@ -20,9 +20,9 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         TitleViewHolder titleViewHolder = this.holder;
-        RuntimeChecks.requireParameter(titleViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(titleViewHolder, "$holder");
         HomeActivity homeActivity = this.activity;
-        RuntimeChecks.requireParameter(homeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         titleViewHolder.titleView.animate().scaleX(hasFocus ? 1.2f : 1.0f).scaleY(hasFocus ? 1.2f : 1.0f).translationX(hasFocus ? 30.0f : 0.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).start();
         if (hasFocus) {
             int initialIndex = HomeActivity.INITIAL_INDEX;

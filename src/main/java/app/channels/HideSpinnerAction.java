@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.player.myapp.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Every variant only hides the spinner; 8 is View.GONE.
  */
-public final class HideSpinnerAction implements i2.a_2 {
+public final class HideSpinnerAction implements Function0 {
   public final int variant;
   public final MainActivity activity;
 
@@ -17,7 +20,7 @@ public final class HideSpinnerAction implements i2.a_2 {
   }
 
   @Override
-  public final Object c() {
+  public final Object invoke() {
     MainActivity mainActivity = this.activity;
     switch (this.variant) {
       case 0:
@@ -25,19 +28,19 @@ public final class HideSpinnerAction implements i2.a_2 {
           int i = MainActivity.DEFAULT_INDEX;
           View view = mainActivity.loadingSpinner;
           view.setVisibility(8);
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
       case 1:
         {
           View view = mainActivity.loadingSpinner;
           view.setVisibility(8);
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
       default:
         {
           View view = mainActivity.loadingSpinner;
           view.setVisibility(8);
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
     }
   }

@@ -2,7 +2,7 @@ package app.channels;
 
 import android.view.View;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final MenuAdapter adapter;
@@ -16,7 +16,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MenuAdapter menuAdapter = this.adapter;
-        RuntimeChecks.requireParameter(menuAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(menuAdapter, "this$0");
         Integer integer = this.position;
         menuAdapter.listener.invoke(integer);
     }

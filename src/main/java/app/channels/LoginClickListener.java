@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.LoginActivity;
 
 public final class LoginClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
-        RuntimeChecks.requireParameter(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         this.button.setEnabled(false);
         this.progressBar.setVisibility(0);
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedLoginRunnable(this.button, this.emailField, this.passwordField, this.progressBar, loginActivity), 1000);

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.LoginActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -26,10 +26,10 @@ public final class LoginErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
-        RuntimeChecks.requireParameter(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Button loginButton = this.button;
         ProgressBar loginProgress = this.progressBar;
-        RuntimeChecks.requireParameter(loginProgress, "$loginProgress");
+        Intrinsics.checkNotNullParameter(loginProgress, "$loginProgress");
         String message = error.getMessage();
         if (message == null) {
             message = "Desconocido";

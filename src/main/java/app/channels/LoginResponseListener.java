@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.LoginActivity;
 import com.player.myapp.MainActivity;
 import com.android.volley.Response;
@@ -42,14 +43,14 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
         int parsedDays;
         int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
-        RuntimeChecks.requireParameter(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Button loginButton = this.button;
         ProgressBar loginProgress = this.progressBar;
-        RuntimeChecks.requireParameter(loginProgress, "$loginProgress");
+        Intrinsics.checkNotNullParameter(loginProgress, "$loginProgress");
         String userEmail = this.email;
-        RuntimeChecks.requireParameter(userEmail, "$email");
+        Intrinsics.checkNotNullParameter(userEmail, "$email");
         String userPassword = this.password;
-        RuntimeChecks.requireParameter(userPassword, "$password");
+        Intrinsics.checkNotNullParameter(userPassword, "$password");
         try {
             if (response.getBoolean("success")) {
                 String sessionStatus = response.optString("session_status", "");

@@ -3,13 +3,13 @@ package app.channels;
 import android.content.Intent;
 import android.widget.Toast;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
 import com.player.myapp.MainActivity;
-import common.VoidResult;
-import functions.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class MainActivityLauncher implements OneArgFunction {
+public final class MainActivityLauncher implements Function1 {
     public final HomeActivity activity;
 
     public MainActivityLauncher(HomeActivity homeActivity) {
@@ -21,7 +21,7 @@ public final class MainActivityLauncher implements OneArgFunction {
         int intValue = ((Integer) obj).intValue();
         int initialIndex = HomeActivity.INITIAL_INDEX;
         HomeActivity homeActivity = this.activity;
-        RuntimeChecks.requireParameter(homeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         try {
             Intent intent;
             if (intValue == 0) {
@@ -38,6 +38,6 @@ public final class MainActivityLauncher implements OneArgFunction {
             e.printStackTrace();
             Toast.makeText(homeActivity, "Error al abrir la actividad: " + e.getMessage(), 0).show();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

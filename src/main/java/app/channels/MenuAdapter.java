@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<TitleViewHolder> {
     public final List items;
 
     public MenuAdapter(HomeActivity homeActivity, List list, MainActivityLauncher mainActivityLauncher) {
-        RuntimeChecks.requireParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         this.activity = homeActivity;
         this.items = list;
         this.listener = mainActivityLauncher;

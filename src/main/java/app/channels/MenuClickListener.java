@@ -14,6 +14,8 @@ import com.player.myapp.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,13 +49,13 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity = (MainActivity) hostActivity;
-                j2.e.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (mainActivity.player != null) {
                     DefaultTrackSelector trackSelector = mainActivity.trackSelector;
                     // An unset trackSelector ends the click with an exception instead of a quiet
                     // return.
                     if (trackSelector == null) {
-                        j2.e.h("trackSelector");
+                        Intrinsics.throwUninitializedPropertyAccessException("trackSelector");
                         throw null;
                     }
                     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
@@ -66,7 +68,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         int rendererCount = mappedTrackInfo.getRendererCount();
                         for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
                             TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
-                            j2.e.d(trackGroupArray, "getTrackGroups(...)");
+                            Intrinsics.checkNotNullExpressionValue(trackGroupArray, "getTrackGroups(...)");
                             int groupCount = trackGroupArray.length;
                             int trackType = mappedTrackInfo.getRendererType(rendererIndex);
                             // Type 1: audio tracks
@@ -76,7 +78,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     TrackGroup trackGroup = trackGroupArray.get(groupIndex);
                                     for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                                         Format format = trackGroup.getFormat(trackIndex);
-                                        j2.e.d(format, "getFormat(...)");
+                                        Intrinsics.checkNotNullExpressionValue(format, "getFormat(...)");
                                         String label = format.label;
                                         // The label is the first non-null of label and language;
                                         // only when both are null is one generated from the index.
@@ -96,7 +98,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     TrackGroup trackGroup = trackGroupArray.get(groupIndex);
                                     for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                                         Format format = trackGroup.getFormat(trackIndex);
-                                        j2.e.d(format, "getFormat(...)");
+                                        Intrinsics.checkNotNullExpressionValue(format, "getFormat(...)");
                                         int height = format.height;
                                         // A positive height gives a label such as "1080p"; otherwise
                                         // the bitrate is divided by 1000 with integer division, so 2500000
@@ -115,7 +117,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                     TrackGroup trackGroup = trackGroupArray.get(groupIndex);
                                     for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                                         Format format = trackGroup.getFormat(trackIndex);
-                                        j2.e.d(format, "getFormat(...)");
+                                        Intrinsics.checkNotNullExpressionValue(format, "getFormat(...)");
                                         String label = format.label;
                                         if (label == null && (label = format.language) == null) {
                                             label = "Subtítulo " + trackIndex;
@@ -155,22 +157,22 @@ public final class MenuClickListener implements View.OnClickListener {
             case 1:
                 int defaultIndex2 = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity2 = (MainActivity) hostActivity;
-                j2.e.e(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 View view2 = mainActivity2.channelsListView;
                 if (view2 == null) {
-                    j2.e.h("channelsListView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsListView");
                     throw null;
                 }
                 view2.setVisibility(0);
                 View view3 = mainActivity2.channelsListView;
                 if (view3 == null) {
-                    j2.e.h("channelsListView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsListView");
                     throw null;
                 }
                 view3.requestFocus();
                 PlayerView playerView = mainActivity2.playerView;
                 if (playerView == null) {
-                    j2.e.h("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 View childView = playerView.findViewById(2131361920);
@@ -179,7 +181,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 PlayerView playerView2 = mainActivity2.playerView;
                 if (playerView2 == null) {
-                    j2.e.h("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
                 playerView2.showController();
@@ -190,16 +192,16 @@ public final class MenuClickListener implements View.OnClickListener {
                     view4.post(new DispatchTask(8, mainActivity2));
                     return;
                 } else {
-                    j2.e.h("channelsListView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsListView");
                     throw null;
                 }
             case 2:
                 int defaultIndex3 = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity3 = (MainActivity) hostActivity;
-                j2.e.e(mainActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 View view5 = mainActivity3.channelsListView;
                 if (view5 == null) {
-                    j2.e.h("channelsListView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsListView");
                     throw null;
                 }
                 // A visible channel list is hidden first; only a second press with it hidden
@@ -217,7 +219,7 @@ public final class MenuClickListener implements View.OnClickListener {
             default:
                 int initialIndex = HomeActivity.INITIAL_INDEX;
                 HomeActivity homeActivity = (HomeActivity) hostActivity;
-                j2.e.e(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("login", 0);
                 // apply() writes the cleared "login" preferences in the background, so code that
                 // reads them right away still sees the cleared values in memory.

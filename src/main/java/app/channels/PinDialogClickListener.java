@@ -7,14 +7,16 @@ import android.widget.Toast;
 
 import com.player.myapp.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+
 public final class PinDialogClickListener implements DialogInterface.OnClickListener {
   public final EditText pinInput;
-  public final i2.a_2 onFailure;
-  public final i2.a_2 onSuccess;
+  public final Function0 onFailure;
+  public final Function0 onSuccess;
   public final MainActivity activity;
 
   public PinDialogClickListener(
-      EditText pinInput, MainActivity activity, i2.a_2 onSuccess, i2.a_2 onFailure) {
+      EditText pinInput, MainActivity activity, Function0 onSuccess, Function0 onFailure) {
     this.pinInput = pinInput;
     this.activity = activity;
     this.onSuccess = onSuccess;
@@ -26,7 +28,7 @@ public final class PinDialogClickListener implements DialogInterface.OnClickList
     int i = MainActivity.DEFAULT_INDEX;
     EditText editText = this.pinInput;
     MainActivity mainActivity = this.activity;
-    i2.a_2 action = this.onSuccess;
+    Function0 action = this.onSuccess;
     Editable text = editText.getText();
     // A null Editable compares as the empty string.
     String string = text != null ? text.toString() : null;
@@ -35,13 +37,13 @@ public final class PinDialogClickListener implements DialogInterface.OnClickList
     }
     // Exact string match, with no trimming of the typed PIN.
     if (string.equals(mainActivity.pin)) {
-      action.c();
+      action.invoke();
     } else {
       Toast.makeText(mainActivity, "PIN incorrecto", 0).show();
-      i2.a_2 action2 = this.onFailure;
+      Function0 action2 = this.onFailure;
       // The failure action is optional; success is always present.
       if (action2 != null) {
-        action2.c();
+        action2.invoke();
       }
     }
     // The dialog closes whether the PIN matched or not.

@@ -8,6 +8,8 @@ import com.player.myapp.MainActivity;
 
 import com.google.android.exoplayer2.ExoPlayer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayPauseClickListener implements View.OnClickListener {
     public final ImageButton image_button;
     public final MainActivity activity;
@@ -21,7 +23,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int defaultIndex = MainActivity.DEFAULT_INDEX;
         MainActivity mainActivity = this.activity;
-        j2.e.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ImageView imageView = this.image_button;
         ExoPlayer player = mainActivity.player;
         if (player == null) {

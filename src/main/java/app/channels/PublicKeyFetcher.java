@@ -2,35 +2,34 @@ package app.channels;
 
 import android.util.Log;
 
-import common.VoidResult;
-import coroutine.CoroutineContinuation;
-import functions.TwoArgFunction;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import scope.TaskScope;
-import suspendable.SuspendBlock;
-import text.StringHelpers;
-import util.StringConcat;
 
-public final class PublicKeyFetcher extends SuspendBlock implements TwoArgFunction {
+public final class PublicKeyFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChannelRepository module;
 
-    public PublicKeyFetcher(ChannelRepository channelRepository, CoroutineContinuation continuation) {
-        super(continuation);
+    public PublicKeyFetcher(ChannelRepository channelRepository, Continuation continuation) {
+        super(2, continuation);
         this.module = channelRepository;
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PublicKeyFetcher(this.module, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            com.bumptech.glide.c_2.O(obj);
+            ResultKt.throwOnFailure(obj);
             try {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(ChannelRepository.panelUrl("https://panel.example/panel_api/SECURE/public_key.pem"));
@@ -47,13 +46,13 @@ public final class PublicKeyFetcher extends SuspendBlock implements TwoArgFuncti
                 }
                 String publicKey = body.string();
                 Log.d("ChannelDataSource", "Public key retrieved successfully");
-                if (!StringHelpers.contains(publicKey, "-----BEGIN PUBLIC KEY-----") || !StringHelpers.contains(publicKey, "-----END PUBLIC KEY-----")) {
+                if (!StringsKt.contains(publicKey, "-----BEGIN PUBLIC KEY-----", false) || !StringsKt.contains(publicKey, "-----END PUBLIC KEY-----", false)) {
                     throw new Exception("Invalid public key format");
                 }
                 return publicKey;
             } catch (Exception e) {
                 Log.e("ChannelDataSource", "Error retrieving public key: " + e.getMessage(), e);
-                throw new Exception(StringConcat.concat("Failed to retrieve public key: ", e.getMessage()));
+                throw new Exception("Failed to retrieve public key: " + e.getMessage());
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
@@ -62,8 +61,7 @@ public final class PublicKeyFetcher extends SuspendBlock implements TwoArgFuncti
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope taskScope = (TaskScope) obj;
-        return ((PublicKeyFetcher) create((CoroutineContinuation) obj2, taskScope)).invokeSuspend(VoidResult.INSTANCE);
+        return ((PublicKeyFetcher) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -4,12 +4,15 @@ import android.widget.Toast;
 
 import com.player.myapp.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.model.Channel;
 
 /**
  * Variant 0 plays silently; any other variant also shows a toast naming the channel.
  */
-public final class SwitchChannelAction implements i2.a_2 {
+public final class SwitchChannelAction implements Function0 {
   public final int variant;
   public final MainActivity activity;
   public final Channel channel;
@@ -21,18 +24,18 @@ public final class SwitchChannelAction implements i2.a_2 {
   }
 
   @Override
-  public final Object c() {
+  public final Object invoke() {
     switch (this.variant) {
       case 0:
         this.activity.playChannel(this.channel);
-        return X1.g_2.c;
+        return Unit.INSTANCE;
       default:
         {
           MainActivity mainActivity = this.activity;
           Channel channel = this.channel;
           mainActivity.playChannel(channel);
           Toast.makeText(mainActivity, "Cambiando a " + channel.name, 0).show();
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
     }
   }

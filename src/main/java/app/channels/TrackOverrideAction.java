@@ -5,10 +5,13 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.player.myapp.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Forces a single track of one group for one renderer and period.
  */
-public final class TrackOverrideAction implements i2.a_2 {
+public final class TrackOverrideAction implements Function0 {
   public final int variant;
   public final DefaultTrackSelector trackSelector;
   public final int rendererIndex;
@@ -32,7 +35,7 @@ public final class TrackOverrideAction implements i2.a_2 {
   }
 
   @Override
-  public final Object c() {
+  public final Object invoke() {
     DefaultTrackSelector defaultTrackSelector = this.trackSelector;
     // All three variants run the same code; the variant only tags the caller.
     switch (this.variant) {
@@ -51,7 +54,7 @@ public final class TrackOverrideAction implements i2.a_2 {
           // Replaces the whole parameter set; setting it again overwrites any earlier override for
           // this renderer.
           defaultTrackSelector.setParameters(parametersBuilder.build());
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
       case 1:
         {
@@ -65,7 +68,7 @@ public final class TrackOverrideAction implements i2.a_2 {
               new DefaultTrackSelector.SelectionOverride(
                   this.groupIndex, new int[] {this.trackIndex}, 0));
           defaultTrackSelector.setParameters(parametersBuilder.build());
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
       default:
         {
@@ -79,7 +82,7 @@ public final class TrackOverrideAction implements i2.a_2 {
               new DefaultTrackSelector.SelectionOverride(
                   this.groupIndex, new int[] {this.trackIndex}, 0));
           defaultTrackSelector.setParameters(parametersBuilder.build());
-          return X1.g_2.c;
+          return Unit.INSTANCE;
         }
     }
   }

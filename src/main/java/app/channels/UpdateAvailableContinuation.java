@@ -2,34 +2,34 @@ package app.channels;
 
 import androidx.appcompat.app.AlertDialog;
 
-import checks.RuntimeChecks;
 import com.player.myapp.HomeActivity;
-import common.VoidResult;
-import coroutine.CoroutineContinuation;
-import functions.TwoArgFunction;
-import scope.TaskScope;
-import suspendable.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UpdateAvailableContinuation extends SuspendBlock implements TwoArgFunction {
+public final class UpdateAvailableContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeActivity activity;
     public final String downloadUrl;
     public final String releaseNotes;
 
-    public UpdateAvailableContinuation(HomeActivity homeActivity, String str, String str2, CoroutineContinuation continuation) {
-        super(continuation);
+    public UpdateAvailableContinuation(HomeActivity homeActivity, String str, String str2, Continuation continuation) {
+        super(2, continuation);
         this.activity = homeActivity;
         this.downloadUrl = str;
         this.releaseNotes = str2;
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateAvailableContinuation(this.activity, this.downloadUrl, this.releaseNotes, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        com.bumptech.glide.c_2.O(obj);
+        ResultKt.throwOnFailure(obj);
         this.activity.pendingUrl = this.downloadUrl;
         this.activity.pendingFilePath = this.releaseNotes;
         StringBuilder sb = new StringBuilder();
@@ -40,7 +40,7 @@ public final class UpdateAvailableContinuation extends SuspendBlock implements T
             sb.append(this.activity.pendingFilePath);
         }
         String message = sb.toString();
-        RuntimeChecks.requireResult(message, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity).setTitle("Actualización disponible");
         dialogBuilder.setMessage(message);
         DialogClickListener dialogClickListener = new DialogClickListener(0, this.activity);
@@ -49,15 +49,13 @@ public final class UpdateAvailableContinuation extends SuspendBlock implements T
         dialogBuilder.setNegativeButton("Ignorar", dismissDialogListener);
         dialogBuilder.setCancelable(false);
         dialogBuilder.create().show();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope taskScope = (TaskScope) obj;
-        UpdateAvailableContinuation continuation = (UpdateAvailableContinuation) create((CoroutineContinuation) obj2, taskScope);
-        VoidResult result = VoidResult.INSTANCE;
-        continuation.invokeSuspend(result);
-        return result;
+        UpdateAvailableContinuation continuation = (UpdateAvailableContinuation) create(obj, (Continuation) obj2);
+        continuation.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j2.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityResult implements Parcelable {
     public static final Parcelable.Creator<ActivityResult> CREATOR = new ParcelableCreator(17);
@@ -36,7 +36,7 @@ public final class ActivityResult implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        e.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.resultCode);
         Intent intent = this.data;
         parcel.writeInt(intent == null ? 0 : 1);

@@ -8,6 +8,8 @@ import S0.e;
 import S0.h_2;
 import S0.n_2;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.io.IOException;
 
 /**
@@ -50,7 +52,7 @@ public final class SegmentSearcher {
     public final int searchPosition(h_2 extractorInput, n_2 positionHolder) throws IOException {
         while (true) {
             b_2 searchSegment = this.currentSegment;
-            L1.a_2.l(searchSegment);
+            Assertions.checkStateNotNull(searchSegment);
             long lowerPosition = searchSegment.f;
             long upperPosition = searchSegment.g;
             long nextPosition = searchSegment.h;

@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import appcompat.AppDelegate;
 import appcompat.PendingAction;
 
-import collections.IndexChecks;
+import kotlin.collections.CollectionsKt;
 
 import com.player.myapp.MainActivity;
 
@@ -271,7 +271,7 @@ public final class DispatchTask implements Runnable {
                         helper.getClass();
                         FontResult[] fonts = new FontResult[]{font};
                         com.bumptech.glide.c_2 impl = TypefaceFactory.impl;
-                        com.bumptech.glide.c_2.d("TypefaceCompat.createFromFontInfo");
+                        Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         try {
                             typeface = TypefaceFactory.impl.p(context, fonts, 0);
                         } finally {
@@ -333,7 +333,7 @@ public final class DispatchTask implements Runnable {
                                 int nextGroupIndex = groupIndex + 1;
                                 // A negative index means the int counter overflowed.
                                 if (groupIndex < 0) {
-                                    IndexChecks.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 ChannelGroup channelGroup = (ChannelGroup) item;
@@ -342,7 +342,7 @@ public final class DispatchTask implements Runnable {
                                 for (Object channel : channelGroup.channels) {
                                     int nextPosition = position + 1;
                                     if (position < 0) {
-                                        IndexChecks.throwIndexOverflow();
+                                        CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
                                     int id = ((Channel) channel).id;

@@ -7,9 +7,10 @@ import android.util.Log;
 
 import config.HardwareState;
 
-import context.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutines.CoroutineLaunchers;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
 import coroutines.EventLoop;
 
 import dispatchers.BaseDispatcher;
@@ -158,7 +159,7 @@ public final class WrapperTask implements Runnable {
                     try {
                         ((Runnable) this.payload).run();
                     } catch (Throwable e) {
-                        CoroutineLaunchers.handleException(EmptyContext.INSTANCE, e);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
                     }
                     TaskLimiter limiter = (TaskLimiter) this.owner;
                     Runnable next = limiter.nextTask();

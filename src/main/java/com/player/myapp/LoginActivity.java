@@ -15,7 +15,8 @@ import app.channels.LoginClickListener;
 import app.channels.LoginErrorListener;
 import app.channels.LoginResponseListener;
 
-import Y1.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -43,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import q2.e;
-import q2.l_2;
+import kotlin.text.StringsKt;
 
 public final class LoginActivity extends AppCompatActivity {
     public static final int INITIAL_STATE = 0;
@@ -90,45 +91,45 @@ public final class LoginActivity extends AppCompatActivity {
             return true;
         }
         String str = Build.FINGERPRINT;
-        j2.e.d(str, "FINGERPRINT");
-        if (l_2.Q(str, "generic", false)) {
+        Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
+        if (StringsKt.startsWith(str, "generic", false)) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
             return true;
         }
         String str2 = Build.MODEL;
-        j2.e.d(str2, "MODEL");
-        if (e.T(str2, "google_sdk") || e.T(str2, "Emulator") || e.T(str2, "Android SDK built for x86")) {
+        Intrinsics.checkNotNullExpressionValue(str2, "MODEL");
+        if (StringsKt.contains(str2, "google_sdk", false) || StringsKt.contains(str2, "Emulator", false) || StringsKt.contains(str2, "Android SDK built for x86", false)) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
             return true;
         }
         String str3 = Build.MANUFACTURER;
-        j2.e.d(str3, "MANUFACTURER");
-        if (e.T(str3, "Genymotion")) {
+        Intrinsics.checkNotNullExpressionValue(str3, "MANUFACTURER");
+        if (StringsKt.contains(str3, "Genymotion", false)) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
             return true;
         }
         String str4 = Build.BRAND;
-        j2.e.d(str4, "BRAND");
-        if (l_2.Q(str4, "generic", false)) {
+        Intrinsics.checkNotNullExpressionValue(str4, "BRAND");
+        if (StringsKt.startsWith(str4, "generic", false)) {
             String str5 = Build.DEVICE;
-            j2.e.d(str5, "DEVICE");
-            if (l_2.Q(str5, "generic", false)) {
+            Intrinsics.checkNotNullExpressionValue(str5, "DEVICE");
+            if (StringsKt.startsWith(str5, "generic", false)) {
                 Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
                 return true;
             }
         }
         String str6 = Build.PRODUCT;
-        if (j2.e.a(str6, "sdk") || j2.e.a(str6, "sdk_x86") || j2.e.a(str6, "sdk_google")) {
+        if (Intrinsics.areEqual(str6, "sdk") || Intrinsics.areEqual(str6, "sdk_x86") || Intrinsics.areEqual(str6, "sdk_google")) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
             return true;
         }
         String str7 = Build.HARDWARE;
-        if (j2.e.a(str7, "goldfish") || j2.e.a(str7, "ranchu")) {
+        if (Intrinsics.areEqual(str7, "goldfish") || Intrinsics.areEqual(str7, "ranchu")) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
             return true;
         }
         String str8 = Build.BOARD;
-        if (!j2.e.a(str8, "emulator")) {
+        if (!Intrinsics.areEqual(str8, "emulator")) {
             return false;
         }
         Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
@@ -155,7 +156,7 @@ public final class LoginActivity extends AppCompatActivity {
         EditText editText2 = (EditText) findViewById(R.id.editText_contrasena);
         final Button button = (Button) findViewById(R.id.button_login);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        for (TextView textView : i.J(new TextView[]{editText, editText2, button})) {
+        for (TextView textView : CollectionsKt.listOf(new TextView[]{editText, editText2, button})) {
             textView.setOnFocusChangeListener(new FocusStyleListener(0));
         }
         SharedPreferences sharedPreferences = getSharedPreferences("login", 0);

@@ -158,16 +158,16 @@ class MainActivity : AppCompatActivity() {
     /** Plays a channel after the PIN; with list indices the list keeps that row, without them a toast names it. */
     fun switchChannel(channel: Channel, groupIndex: Int = -1, childIndex: Int = -1) {
         if (groupIndex < 0 || childIndex < 0) {
-            SwitchChannelAction(this, channel, 1).c()
+            SwitchChannelAction(this, channel, 1).invoke()
             return
         }
-        SwitchChannelAction(this, channel, 0).c()
+        SwitchChannelAction(this, channel, 0).invoke()
         channelsListView.expandGroup(groupIndex)
         channelsListView.post(FocusChildRunnable(groupIndex, childIndex, this))
         hideChannelList()
     }
 
-    fun showPinDialog(onSuccess: i2.a_2, onFailure: i2.a_2?) {
+    fun showPinDialog(onSuccess: () -> Unit, onFailure: (() -> Unit)?) {
         val input = EditText(this)
         input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         AlertDialog.Builder(this)

@@ -131,7 +131,7 @@ public class SeekAndResultTest {
     @Test
     public void requestCodesStayInRangeAndApiCompatCalls() {
         for (int i = 0; i < 500; i++) {
-            int code = (Integer) RequestCodeSource.DEFAULT.c();
+            int code = (Integer) RequestCodeSource.DEFAULT.invoke();
             assertTrue(code >= 65536);
         }
         assertEquals(RuntimeEnvironment.getApplication().getOpPackageName(), ApiCompat.getOpPackage(RuntimeEnvironment.getApplication()));

@@ -1,5 +1,0 @@
-// Stand-in for kotlinx.coroutines' CoroutineScope as the suspend blocks receive it.
-package scope;
-
-public interface TaskScope {
-}
