@@ -39,7 +39,6 @@ public final class ChannelPlayAction implements Function0 {
     switch (this.variant) {
       case 0:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           MainActivity mainActivity = this.activity;
           // Launched on the activity's lifecycle scope, so the load is cancelled when the activity
           // is destroyed.

@@ -22,7 +22,6 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
       int groupPosition,
       int childPosition,
       long id) {
-    int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     // The selection is kept as a group index, not a child index.
     mainActivity.selectedChannelIndex = groupPosition;
@@ -34,7 +33,6 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
         (Channel) ((ChannelGroup) mainActivity.channelGroups.get(groupPosition)).channels.get(childPosition);
     ChannelListAdapter channelsAdapter = mainActivity.channelAdapter;
     ActivityRef activityRef = channelsAdapter.activityRef;
-    activityRef.getClass();
     MainActivity mainActivity2 = activityRef.activity;
     ChannelPlayAction channelPlayAction =
         new ChannelPlayAction(mainActivity2, channel, groupPosition, childPosition, 0);

@@ -1,7 +1,6 @@
 package app.channels;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.player.myapp.MainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,10 +16,8 @@ public final class ClearTrackOverrideAction implements Function0 {
 
   @Override
   public final Object invoke() {
-    int i = MainActivity.DEFAULT_INDEX;
     DefaultTrackSelector defaultTrackSelector = this.trackSelector;
     DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
-    parameters.getClass();
     DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
     // Overrides for this renderer are dropped only if some exist.
     parametersBuilder.clearSelectionOverrides(this.rendererIndex);

@@ -55,7 +55,6 @@ public final class CreateMediaSourceCoroutine extends SuspendLambda implements F
   public final Object invokeSuspend(Object obj) {
     // Rethrows if the coroutine resumed with a failure result.
     ResultKt.throwOnFailure(obj);
-    int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     mainActivity.getClass();
     Channel channel = this.channel;

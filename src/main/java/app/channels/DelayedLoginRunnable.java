@@ -4,8 +4,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelayedLoginRunnable implements Runnable {
     public final LoginActivity activity;
@@ -24,7 +24,6 @@ public final class DelayedLoginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.performLogin(this.emailField.getText().toString(), this.passwordField.getText().toString(), this.button, this.progressBar, false);

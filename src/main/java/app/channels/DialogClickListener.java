@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.text.TextUtils;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
-import com.player.myapp.MainActivity;
+
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Object obj = this.target;
         switch (this.action) {
             case 0: {
-                int initialIndex = HomeActivity.INITIAL_INDEX;
                 final HomeActivity homeActivity = (HomeActivity) obj;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 String str = homeActivity.pendingUrl;
@@ -61,7 +60,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(strArr) + " must not contain null or empty values");
             }
             case 1: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 Function0 callback = (Function0) obj;
                 if (callback != null) {
                     callback.invoke();
@@ -70,7 +68,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             default: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 ((Function0) ((ArrayList) obj).get(i)).invoke();
                 return;
             }

@@ -17,7 +17,6 @@ public final class FocusChildRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     // The packed position is converted to a flat index, which counts expanded children too.
     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(groupPosition, childPosition);

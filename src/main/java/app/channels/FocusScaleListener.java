@@ -3,8 +3,8 @@ package app.channels;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final TitleViewHolder holder;
@@ -25,7 +25,6 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
         Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         titleViewHolder.titleView.animate().scaleX(hasFocus ? 1.2f : 1.0f).scaleY(hasFocus ? 1.2f : 1.0f).translationX(hasFocus ? 30.0f : 0.0f).setInterpolator(new OvershootInterpolator()).setDuration(300).start();
         if (hasFocus) {
-            int initialIndex = HomeActivity.INITIAL_INDEX;
             homeActivity.showMenuItem(this.position, true);
         }
     }

@@ -3,9 +3,6 @@ package app.channels;
 import android.graphics.Color;
 import android.view.View;
 
-import com.player.myapp.LoginActivity;
-import com.player.myapp.MainActivity;
-
 public final class FocusStyleListener implements View.OnFocusChangeListener {
     public final int mode;
 
@@ -17,24 +14,20 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0: {
-                int initialState = LoginActivity.INITIAL_STATE;
                 view.animate().scaleX(hasFocus ? 1.05f : 1.0f).scaleY(hasFocus ? 1.05f : 1.0f).translationZ(hasFocus ? 8.0f : 0.0f).setDuration(200);
                 break;
             }
             case 1: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : -7829368);
                 view.setAlpha(hasFocus ? 1.0f : 0.8f);
                 break;
             }
             case 2: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : -7829368);
                 view.setAlpha(hasFocus ? 1.0f : 0.8f);
                 break;
             }
             default: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : -7829368);
                 view.setAlpha(hasFocus ? 1.0f : 0.8f);
                 break;

@@ -15,7 +15,6 @@ public final class GroupClickListener implements ExpandableListView.OnGroupClick
   @Override
   public final boolean onGroupClick(
       ExpandableListView expandableListView, View clickedView, int groupPosition, long id) {
-    int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     // Toggles the group by hand and returns true, which suppresses the list's default expand
     // handling.

@@ -13,7 +13,6 @@ public final class GroupCollapseListener implements ExpandableListView.OnGroupCo
 
   @Override
   public final void onGroupCollapse(int groupPosition) {
-    int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     // Clears the selection only when the collapsed group is the selected one; collapsing any other
     // group leaves it alone.

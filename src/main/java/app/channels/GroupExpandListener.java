@@ -13,8 +13,6 @@ public final class GroupExpandListener implements ExpandableListView.OnGroupExpa
 
   @Override
   public final void onGroupExpand(int groupPosition) {
-    // Read only to force the activity's static state to load; the value is unused.
-    int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     // Recorded before collapsing the other groups, so the adapter redraw below sees the new
     // selection.

@@ -25,7 +25,6 @@ public final class HideSpinnerAction implements Function0 {
     switch (this.variant) {
       case 0:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           View view = mainActivity.loadingSpinner;
           view.setVisibility(8);
           return Unit.INSTANCE;

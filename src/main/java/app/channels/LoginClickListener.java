@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginClickListener implements View.OnClickListener {
     public final Button button;
@@ -27,7 +27,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         this.button.setEnabled(false);

@@ -4,10 +4,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import kotlin.jvm.internal.Intrinsics;
-import com.player.myapp.LoginActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.player.myapp.LoginActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginErrorListener implements Response.ErrorListener {
     public final Button button;
@@ -24,7 +24,6 @@ public final class LoginErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Button loginButton = this.button;

@@ -7,10 +7,10 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import checks.RuntimeChecks;
-import kotlin.jvm.internal.Intrinsics;
+import com.android.volley.Response;
 import com.player.myapp.LoginActivity;
 import com.player.myapp.MainActivity;
-import com.android.volley.Response;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringHelpers;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +41,6 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
     @Override
     public final void onResponse(JSONObject response) {
         int parsedDays;
-        int initialState = LoginActivity.INITIAL_STATE;
         LoginActivity loginActivity = this.activity;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Button loginButton = this.button;

@@ -3,11 +3,11 @@ package app.channels;
 import android.content.Intent;
 import android.widget.Toast;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
 import com.player.myapp.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityLauncher implements Function1 {
     public final HomeActivity activity;
@@ -19,7 +19,6 @@ public final class MainActivityLauncher implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int intValue = ((Integer) obj).intValue();
-        int initialIndex = HomeActivity.INITIAL_INDEX;
         HomeActivity homeActivity = this.activity;
         Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         try {

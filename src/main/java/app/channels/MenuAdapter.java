@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.player.myapp.HomeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

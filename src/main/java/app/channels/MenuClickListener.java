@@ -47,7 +47,6 @@ public final class MenuClickListener implements View.OnClickListener {
             // Builds one dialog listing every audio, video and subtitle choice, then closes with
             // no feedback when there is no player or no mapped track info.
             case 0:
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity = (MainActivity) hostActivity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (mainActivity.player != null) {
@@ -155,7 +154,6 @@ public final class MenuClickListener implements View.OnClickListener {
             // Opens the channel list, gives it focus and shows the player child view before the
             // posted task runs.
             case 1:
-                int defaultIndex2 = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity2 = (MainActivity) hostActivity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 View view2 = mainActivity2.channelsListView;
@@ -196,7 +194,6 @@ public final class MenuClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 2:
-                int defaultIndex3 = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity3 = (MainActivity) hostActivity;
                 Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 View view5 = mainActivity3.channelsListView;
@@ -217,7 +214,6 @@ public final class MenuClickListener implements View.OnClickListener {
                 mainActivity3.finish();
                 return;
             default:
-                int initialIndex = HomeActivity.INITIAL_INDEX;
                 HomeActivity homeActivity = (HomeActivity) hostActivity;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("login", 0);

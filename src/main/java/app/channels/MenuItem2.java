@@ -11,8 +11,6 @@ public final class MenuItem2 {
         if (!(obj instanceof MenuItem2)) {
             return false;
         }
-        MenuItem2 menuItem = (MenuItem2) obj;
-        menuItem.getClass();
         return true;
     }
 

@@ -25,7 +25,6 @@ public final class PinDialogClickListener implements DialogInterface.OnClickList
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    int i = MainActivity.DEFAULT_INDEX;
     EditText editText = this.pinInput;
     MainActivity mainActivity = this.activity;
     Function0 action = this.onSuccess;

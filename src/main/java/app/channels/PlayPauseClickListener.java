@@ -21,7 +21,6 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ImageView imageView = this.image_button;

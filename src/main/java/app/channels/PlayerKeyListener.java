@@ -16,7 +16,6 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 
   @Override
   public final boolean onKey(View v, int keyCode, KeyEvent event) {
-    int i = MainActivity.DEFAULT_INDEX;
     MainActivity mainActivity = this.activity;
     // Only a key-down (action 0) of keycode 22, DPAD_RIGHT, moves focus; anything else is passed
     // on.

@@ -5,8 +5,6 @@ import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 
-import com.player.myapp.MainActivity;
-
 /**
  * Hands back the same session manager for every media item, whatever the variant.
  */
@@ -25,17 +23,14 @@ public final class ProvidedMediaSourceFactory implements DrmSessionManagerProvid
     switch (this.variant) {
       case 0:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           return defaultDrmSessionManager;
         }
       case 1:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           return defaultDrmSessionManager;
         }
       default:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           return defaultDrmSessionManager;
         }
     }

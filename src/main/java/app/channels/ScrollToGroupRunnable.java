@@ -33,7 +33,6 @@ public final class ScrollToGroupRunnable implements Runnable {
     switch (this.variant) {
       case 0:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(groupPosition);
           ExpandableListView expandableListView = mainActivity.channelsListView;
           int flatListPosition = expandableListView.getFlatListPosition(packedPositionForGroup);
@@ -71,7 +70,6 @@ public final class ScrollToGroupRunnable implements Runnable {
         }
       default:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           AbsListView absListView2 = mainActivity.channelsListView;
           // The value here is already a flat position, so no group lookup is done.
           absListView2.setSelectionFromTop(groupPosition, 0);

@@ -3,8 +3,6 @@ package app.channels;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import com.player.myapp.MainActivity;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -41,9 +39,7 @@ public final class TrackOverrideAction implements Function0 {
     switch (this.variant) {
       case 0:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
-          parameters.getClass();
           // Copies the current parameters into a builder so other settings survive the change.
           DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
           parametersBuilder.setSelectionOverride(
@@ -58,9 +54,7 @@ public final class TrackOverrideAction implements Function0 {
         }
       case 1:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
-          parameters.getClass();
           DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
           parametersBuilder.setSelectionOverride(
               this.rendererIndex,
@@ -72,9 +66,7 @@ public final class TrackOverrideAction implements Function0 {
         }
       default:
         {
-          int i = MainActivity.DEFAULT_INDEX;
           DefaultTrackSelector.Parameters parameters = defaultTrackSelector.getParameters();
-          parameters.getClass();
           DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
           parametersBuilder.setSelectionOverride(
               this.rendererIndex,

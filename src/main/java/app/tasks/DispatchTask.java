@@ -56,8 +56,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import sync.PendingCounter;
 
-import tracing.TraceHelper;
-
 import typeface.TypefaceFactory;
 
 import ui.Switcher;
@@ -103,10 +101,8 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        Class activityThreadClass;
         int isOreo;
         Object token;
-        Throwable failure;
         Handler mainHandler;
         Object activityThread;
         Application application;
@@ -123,10 +119,8 @@ public final class DispatchTask implements Runnable {
                 if (!activity.isFinishing()) {
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 28) {
-                        activityThreadClass = Recreator.activityThreadClass;
                         activity.recreate();
                     } else {
-                        activityThreadClass = Recreator.activityThreadClass;
                         if (sdkInt == 26 || sdkInt == 27) {
                             isOreo = 1;
                         } else {
@@ -177,7 +171,6 @@ public final class DispatchTask implements Runnable {
                             } catch (Throwable e) {
                                 // Any failure of reflection or relaunch ends in a plain
                                 // recreate().
-                                failure = e;
                             }
                             activity.recreate();
                         }
@@ -262,7 +255,6 @@ public final class DispatchTask implements Runnable {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
                     try {
-                        int traceState = TraceHelper.state;
                         // Each trace section opened here is closed in a finally, so the sections
                         // stay balanced when building throws.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
@@ -270,7 +262,6 @@ public final class DispatchTask implements Runnable {
                         Context context = loader.context;
                         helper.getClass();
                         FontResult[] fonts = new FontResult[]{font};
-                        com.bumptech.glide.c_2 impl = TypefaceFactory.impl;
                         Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         try {
                             typeface = TypefaceFactory.impl.p(context, fonts, 0);
@@ -317,7 +308,6 @@ public final class DispatchTask implements Runnable {
                 // Selects the child whose id equals currentChannelId. If the id is null or not
                 // found, it selects group 0, child 0. For example, groups [[5,7],[9]] with current
                 // id 9 give group 1, child 0.
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity = (MainActivity) target;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ArrayList list = mainActivity.channelGroups;

@@ -171,7 +171,6 @@ public final class WrapperTask implements Runnable {
                             count = nextCount;
                         } else {
                             BaseDispatcher dispatcher = limiter.dispatcher;
-                            dispatcher.getClass();
                             dispatcher.dispatch(limiter, this);
                             return;
                         }

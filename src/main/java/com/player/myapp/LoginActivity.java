@@ -47,7 +47,6 @@ import q2.e;
 import kotlin.text.StringsKt;
 
 public final class LoginActivity extends AppCompatActivity {
-    public static final int INITIAL_STATE = 0;
     public static final String LOGIN_URL = "https://panel-host.example/panel_api/login.php";
 
     public static boolean isExpired(String str) {

@@ -72,8 +72,6 @@ class MainActivity : AppCompatActivity() {
     private var pendingDigits: Job? = null
 
     companion object {
-        const val DEFAULT_INDEX = 0
-
         /** Widevine: the licence is requested from the key's URL through the channel's data sources. */
         @JvmStatic
         fun createDashSource(channel: Channel, factory: DataSource.Factory, licenseUrl: String): MediaSource {
