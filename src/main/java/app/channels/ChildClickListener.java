@@ -26,9 +26,9 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
     // The selection is kept as a group index, not a child index.
     mainActivity.selectedChannelIndex = groupPosition;
     View view2 = mainActivity.loadingSpinner;
-    // 0 is View.VISIBLE; the spinner stays up until playback or the PIN dialog's failure action
+    // The spinner stays up until playback or the PIN dialog's failure action
     // hides it.
-    view2.setVisibility(0);
+    view2.setVisibility(View.VISIBLE);
     Channel channel =
         (Channel) ((ChannelGroup) mainActivity.channelGroups.get(groupPosition)).channels.get(childPosition);
     ChannelListAdapter channelsAdapter = mainActivity.channelAdapter;

@@ -3,6 +3,7 @@ package app.channels;
 import android.net.Uri;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -65,9 +66,9 @@ public final class CreateMediaSourceCoroutine extends SuspendLambda implements F
     DefaultDataSource.Factory httpDataSourceFactory = this.dataSourceFactory;
     String scheme = null;
     MediaSource mediaSource;
-    if (contentType != 0) {
-      if (contentType != 1) {
-        if (contentType == 2) {
+    if (contentType != C.CONTENT_TYPE_DASH) {
+      if (contentType != C.CONTENT_TYPE_SS) {
+        if (contentType == C.CONTENT_TYPE_HLS) {
           mediaSource = new HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         } else {
           mediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));

@@ -1,5 +1,6 @@
 package app.channels
 
+import android.content.Context
 import android.util.Base64
 import android.util.Log
 import com.player.myapp.MainActivity
@@ -16,7 +17,7 @@ class CredentialsEncryptor(private val repository: ChannelRepository) {
     
     suspend fun run(): Triple<String, FormBody, String> {
         // Get account info from SharedPreferences
-        val sharedPref = (repository.context as MainActivity).getSharedPreferences("login", 0)
+        val sharedPref = (repository.context as MainActivity).getSharedPreferences("login", Context.MODE_PRIVATE)
         val email = sharedPref.getString("email", null)
             ?: throw Exception("Email not found in SharedPreferences")
         val password = SecurityUtils.decryptPassword(sharedPref.getString("password", null))

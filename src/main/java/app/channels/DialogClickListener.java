@@ -1,6 +1,7 @@
 package app.channels;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -33,14 +34,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (str == null) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 29 || security.SecurityUtils.checkPermission(homeActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || security.SecurityUtils.checkPermission(homeActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     homeActivity.downloadUpdateWithPermissionCheck(str);
                     return;
                 }
                 String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 HashSet hashSet = new HashSet();
                 if (!TextUtils.isEmpty(strArr[0])) {
-                    if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(strArr[0], "android.permission.POST_NOTIFICATIONS")) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(strArr[0], "android.permission.POST_NOTIFICATIONS")) {
                         hashSet.add(0);
                     }
                     int size = hashSet.size();

@@ -18,17 +18,17 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                 break;
             }
             case 1: {
-                view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : -7829368);
+                view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : Color.GRAY);
                 view.setAlpha(hasFocus ? 1.0f : 0.8f);
                 break;
             }
             case 2: {
-                view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : -7829368);
+                view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : Color.GRAY);
                 view.setAlpha(hasFocus ? 1.0f : 0.8f);
                 break;
             }
             default: {
-                view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : -7829368);
+                view.setBackgroundColor(hasFocus ? Color.parseColor("#dce3de") : Color.GRAY);
                 view.setAlpha(hasFocus ? 1.0f : 0.8f);
                 break;
             }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Every variant only hides the spinner; 8 is View.GONE.
+ * Every variant only hides the spinner.
  */
 public final class HideSpinnerAction implements Function0 {
   public final int variant;
@@ -26,19 +26,19 @@ public final class HideSpinnerAction implements Function0 {
       case 0:
         {
           View view = mainActivity.loadingSpinner;
-          view.setVisibility(8);
+          view.setVisibility(View.GONE);
           return Unit.INSTANCE;
         }
       case 1:
         {
           View view = mainActivity.loadingSpinner;
-          view.setVisibility(8);
+          view.setVisibility(View.GONE);
           return Unit.INSTANCE;
         }
       default:
         {
           View view = mainActivity.loadingSpinner;
-          view.setVisibility(8);
+          view.setVisibility(View.GONE);
           return Unit.INSTANCE;
         }
     }

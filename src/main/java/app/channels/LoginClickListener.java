@@ -30,7 +30,7 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity loginActivity = this.activity;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         this.button.setEnabled(false);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedLoginRunnable(this.button, this.emailField, this.passwordField, this.progressBar, loginActivity), 1000);
     }
 }

@@ -1,5 +1,6 @@
 package app.channels;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -34,11 +35,11 @@ public final class LoginErrorListener implements Response.ErrorListener {
             message = "Desconocido";
         }
         if (this.autoLogin) {
-            Toast.makeText(loginActivity, "Error en sesión automática: ".concat(message), 0).show();
+            Toast.makeText(loginActivity, "Error en sesión automática: ".concat(message), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(loginActivity, "Error de conexión: ".concat(message), 0).show();
+            Toast.makeText(loginActivity, "Error de conexión: ".concat(message), Toast.LENGTH_SHORT).show();
         }
         loginButton.setEnabled(true);
-        loginProgress.setVisibility(8);
+        loginProgress.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.channels;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -55,9 +56,9 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
                 String sessionStatus = response.optString("session_status", "");
                 JSONObject user = response.optJSONObject("user");
                 if (user == null) {
-                    Toast.makeText(loginActivity, "Error en los datos de usuario", 0).show();
+                    Toast.makeText(loginActivity, "Error en los datos de usuario", Toast.LENGTH_SHORT).show();
                     loginButton.setEnabled(true);
-                    loginProgress.setVisibility(8);
+                    loginProgress.setVisibility(View.GONE);
                 } else {
                     String expiration = user.optString("vencimiento", "");
                     if (!RuntimeChecks.areEqual(sessionStatus, "active")) {
@@ -106,12 +107,12 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
                 }
             } else {
                 if (this.autoLogin) {
-                    Toast.makeText(loginActivity, response.optString("message", "Sesión automática fallida"), 0).show();
+                    Toast.makeText(loginActivity, response.optString("message", "Sesión automática fallida"), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(loginActivity, response.optString("message", "Error de autenticación"), 0).show();
+                    Toast.makeText(loginActivity, response.optString("message", "Error de autenticación"), Toast.LENGTH_SHORT).show();
                 }
                 loginButton.setEnabled(true);
-                loginProgress.setVisibility(8);
+                loginProgress.setVisibility(View.GONE);
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.player.myapp.HomeActivity;
 import com.player.myapp.MainActivity;
+import com.player.myapp.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,17 +26,17 @@ public final class MainActivityLauncher implements Function1 {
             Intent intent;
             if (intValue == 0) {
                 intent = new Intent(homeActivity, MainActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 intent = null;
             }
             if (intent != null) {
                 homeActivity.startActivity(intent);
-                homeActivity.overridePendingTransition(2130771992, 2130771993);
+                homeActivity.overridePendingTransition(R.anim.screen_enter, R.anim.screen_exit);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(homeActivity, "Error al abrir la actividad: " + e.getMessage(), 0).show();
+            Toast.makeText(homeActivity, "Error al abrir la actividad: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.channels;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.player.myapp.HomeActivity;
 import com.player.myapp.LoginActivity;
 import com.player.myapp.MainActivity;
+import com.player.myapp.R;
 
 import java.util.ArrayList;
 
@@ -19,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -71,7 +74,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             int groupCount = trackGroupArray.length;
                             int trackType = mappedTrackInfo.getRendererType(rendererIndex);
                             // Type 1: audio tracks
-                            if (trackType == 1) {
+                            if (trackType == C.TRACK_TYPE_AUDIO) {
                                 int groupIndex = 0;
                                 while (groupIndex < groupCount) {
                                     TrackGroup trackGroup = trackGroupArray.get(groupIndex);
@@ -91,7 +94,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                 }
                             }
                             // Type 2: video tracks
-                            if (trackType == 2) {
+                            if (trackType == C.TRACK_TYPE_VIDEO) {
                                 int groupIndex = 0;
                                 while (groupIndex < groupCount) {
                                     TrackGroup trackGroup = trackGroupArray.get(groupIndex);
@@ -110,7 +113,7 @@ public final class MenuClickListener implements View.OnClickListener {
                                 }
                             }
                             // Type 3: subtitle tracks
-                            if (trackType == 3) {
+                            if (trackType == C.TRACK_TYPE_TEXT) {
                                 int groupIndex = 0;
                                 while (groupIndex < groupCount) {
                                     TrackGroup trackGroup = trackGroupArray.get(groupIndex);
@@ -135,7 +138,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // Reached only when no renderer offered anything, and then a short toast
                         // stands in for an empty dialog.
                         if (labels.isEmpty()) {
-                            Toast.makeText(mainActivity, "No hay pistas disponibles", 0).show();
+                            Toast.makeText(mainActivity, "No hay pistas disponibles", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mainActivity);
@@ -161,7 +164,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("channelsListView");
                     throw null;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 View view3 = mainActivity2.channelsListView;
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("channelsListView");
@@ -173,9 +176,9 @@ public final class MenuClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
-                View childView = playerView.findViewById(2131361920);
+                View childView = playerView.findViewById(R.id.channel_overlay);
                 if (childView != null) {
-                    childView.setVisibility(0);
+                    childView.setVisibility(View.VISIBLE);
                 }
                 PlayerView playerView2 = mainActivity2.playerView;
                 if (playerView2 == null) {
@@ -203,7 +206,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 // A visible channel list is hidden first; only a second press with it hidden
                 // leaves for HomeActivity.
-                if (view5.getVisibility() == 0) {
+                if (view5.getVisibility() == View.VISIBLE) {
                     mainActivity3.hideChannelList();
                     return;
                 }
@@ -216,14 +219,14 @@ public final class MenuClickListener implements View.OnClickListener {
             default:
                 HomeActivity homeActivity = (HomeActivity) hostActivity;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
-                SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("login", 0);
+                SharedPreferences sharedPreferences = homeActivity.getSharedPreferences("login", Context.MODE_PRIVATE);
                 // apply() writes the cleared "login" preferences in the background, so code that
                 // reads them right away still sees the cleared values in memory.
                 sharedPreferences.edit().clear().apply();
                 Intent intent2 = new Intent(homeActivity, LoginActivity.class);
                 homeActivity.startActivity(intent2);
                 homeActivity.finish();
-                Toast.makeText(homeActivity, "Sesión cerrada exitosamente", 0).show();
+                Toast.makeText(homeActivity, "Sesión cerrada exitosamente", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -38,7 +38,7 @@ public final class PinDialogClickListener implements DialogInterface.OnClickList
     if (string.equals(mainActivity.pin)) {
       action.invoke();
     } else {
-      Toast.makeText(mainActivity, "PIN incorrecto", 0).show();
+      Toast.makeText(mainActivity, "PIN incorrecto", Toast.LENGTH_SHORT).show();
       Function0 action2 = this.onFailure;
       // The failure action is optional; success is always present.
       if (action2 != null) {

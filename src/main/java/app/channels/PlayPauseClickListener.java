@@ -5,8 +5,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.player.myapp.MainActivity;
+import com.player.myapp.R;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,19 +31,19 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             return;
         }
         boolean resume = true;
-        if (player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
+        if (player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady()) {
             // Only a ready, playing player with no playback suppression is paused; every other
             // path resumes and shows the other icon.
-            if (player.getPlaybackSuppressionReason() == 0) {
+            if (player.getPlaybackSuppressionReason() == Player.PLAYBACK_SUPPRESSION_REASON_NONE) {
                 player.setPlayWhenReady(false);
                 resume = false;
             }
         }
         if (resume) {
             player.setPlayWhenReady(true);
-            imageView.setImageResource(2131230913);
+            imageView.setImageResource(R.drawable.ic_playing);
         } else {
-            imageView.setImageResource(2131230914);
+            imageView.setImageResource(R.drawable.ic_paused);
         }
     }
 }

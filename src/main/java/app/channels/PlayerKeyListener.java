@@ -19,7 +19,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
     MainActivity mainActivity = this.activity;
     // Only a key-down (action 0) of keycode 22, DPAD_RIGHT, moves focus; anything else is passed
     // on.
-    if (event.getAction() != 0 || keyCode != 22) {
+    if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
       return false;
     }
     View view = mainActivity.playerView;

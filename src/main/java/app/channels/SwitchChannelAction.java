@@ -34,7 +34,7 @@ public final class SwitchChannelAction implements Function0 {
           MainActivity mainActivity = this.activity;
           Channel channel = this.channel;
           mainActivity.playChannel(channel);
-          Toast.makeText(mainActivity, "Cambiando a " + channel.name, 0).show();
+          Toast.makeText(mainActivity, "Cambiando a " + channel.name, Toast.LENGTH_SHORT).show();
           return Unit.INSTANCE;
         }
     }

@@ -27,7 +27,7 @@ public final class UpdateErrorContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Toast.makeText(this.activity, "Error checking updates: " + this.error.getMessage(), 0).show();
+        Toast.makeText(this.activity, "Error checking updates: " + this.error.getMessage(), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 

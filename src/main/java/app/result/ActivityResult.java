@@ -2,6 +2,7 @@ package app.result;
 
 import parcel.ParcelableCreator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -27,7 +28,7 @@ public final class ActivityResult implements Parcelable {
     public final String toString() {
         StringBuilder sb = new StringBuilder("ActivityResult{resultCode=");
         int i = this.resultCode;
-        sb.append(i != -1 ? i != 0 ? String.valueOf(i) : "RESULT_CANCELED" : "RESULT_OK");
+        sb.append(i != Activity.RESULT_OK ? i != Activity.RESULT_CANCELED ? String.valueOf(i) : "RESULT_CANCELED" : "RESULT_OK");
         sb.append(", data=");
         sb.append(this.data);
         sb.append('}');

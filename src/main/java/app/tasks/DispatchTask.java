@@ -22,6 +22,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
 import appcompat.AppDelegate;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import appcompat.PendingAction;
 
 import kotlin.collections.CollectionsKt;
@@ -118,10 +120,10 @@ public final class DispatchTask implements Runnable {
                 Activity activity = (Activity) target;
                 if (!activity.isFinishing()) {
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 28) {
+                    if (sdkInt >= Build.VERSION_CODES.P) {
                         activity.recreate();
                     } else {
-                        if (sdkInt == 26 || sdkInt == 27) {
+                        if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
                             isOreo = 1;
                         } else {
                             isOreo = 0;
@@ -148,7 +150,7 @@ public final class DispatchTask implements Runnable {
                                         mainHandler = Recreator.mainHandler;
                                         mainHandler.post(new WrapperTask(callbacks, token, 0));
                                         try {
-                                            if (sdkInt == 26 || sdkInt == 27) {
+                                            if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
                                                 useRelaunch = 1;
                                             }
                                             if (useRelaunch != 0) {
@@ -187,7 +189,7 @@ public final class DispatchTask implements Runnable {
             case 3: {
                 AnalyticsCollector collector = (AnalyticsCollector) target;
                 // The event is sent before the listeners are released.
-                collector.sendEvent(collector.currentEventTime(), 1028, new EventAction(27));
+                collector.sendEvent(collector.currentEventTime(), AnalyticsListener.EVENT_PLAYER_RELEASED, new EventAction(27));
                 collector.listeners.release();
                 return;
             }

@@ -140,7 +140,7 @@ public final class WrapperTask implements Runnable {
                     // The throwable is swallowed and logged only when ERROR level (6) is loggable
                     // for the tag.
                     factory.errorStrategy.getClass();
-                    if (Log.isLoggable("GlideExecutor", 6)) {
+                    if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", e);
                         return;
                     }

@@ -24,6 +24,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -82,29 +83,29 @@ public final class LoginActivity extends AppCompatActivity {
 
     public final boolean isDeviceUnsafe() {
         if (SecurityUtils.isVpnActive(this)) {
-            Toast.makeText(this, "VPN detectada. Por favor, desactiva la VPN para usar la aplicación.", 1).show();
+            Toast.makeText(this, "VPN detectada. Por favor, desactiva la VPN para usar la aplicación.", Toast.LENGTH_LONG).show();
             return true;
         }
         if (SecurityUtils.isPacketCaptureInstalled(this)) {
-            Toast.makeText(this, "Herramienta de captura de paquetes detectada. Por favor, desinstala la aplicación para continuar.", 1).show();
+            Toast.makeText(this, "Herramienta de captura de paquetes detectada. Por favor, desinstala la aplicación para continuar.", Toast.LENGTH_LONG).show();
             return true;
         }
         String str = Build.FINGERPRINT;
         Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
         if (StringsKt.startsWith(str, "generic", false)) {
-            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
+            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
         String str2 = Build.MODEL;
         Intrinsics.checkNotNullExpressionValue(str2, "MODEL");
         if (StringsKt.contains(str2, "google_sdk", false) || StringsKt.contains(str2, "Emulator", false) || StringsKt.contains(str2, "Android SDK built for x86", false)) {
-            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
+            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
         String str3 = Build.MANUFACTURER;
         Intrinsics.checkNotNullExpressionValue(str3, "MANUFACTURER");
         if (StringsKt.contains(str3, "Genymotion", false)) {
-            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
+            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
         String str4 = Build.BRAND;
@@ -113,25 +114,25 @@ public final class LoginActivity extends AppCompatActivity {
             String str5 = Build.DEVICE;
             Intrinsics.checkNotNullExpressionValue(str5, "DEVICE");
             if (StringsKt.startsWith(str5, "generic", false)) {
-                Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
+                Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
                 return true;
             }
         }
         String str6 = Build.PRODUCT;
         if (Intrinsics.areEqual(str6, "sdk") || Intrinsics.areEqual(str6, "sdk_x86") || Intrinsics.areEqual(str6, "sdk_google")) {
-            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
+            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
         String str7 = Build.HARDWARE;
         if (Intrinsics.areEqual(str7, "goldfish") || Intrinsics.areEqual(str7, "ranchu")) {
-            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
+            Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
         String str8 = Build.BOARD;
         if (!Intrinsics.areEqual(str8, "emulator")) {
             return false;
         }
-        Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", 1).show();
+        Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
         return true;
     }
 
@@ -158,12 +159,12 @@ public final class LoginActivity extends AppCompatActivity {
         for (TextView textView : CollectionsKt.listOf(new TextView[]{editText, editText2, button})) {
             textView.setOnFocusChangeListener(new FocusStyleListener(0));
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("login", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String string = sharedPreferences.getString("email", null);
         String string2 = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
         if (string != null && string2 != null) {
             button.setEnabled(false);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             performLogin(string, string2, button, progressBar, true);
         }
         button.setOnClickListener(new LoginClickListener(button, editText, editText2, progressBar, this));
@@ -176,7 +177,7 @@ public final class LoginActivity extends AppCompatActivity {
             finish();
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("login", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         if (sharedPreferences.getBoolean("isLoggedIn", false)) {
             String string = sharedPreferences.getString("email", null);
             String string2 = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
