@@ -33,8 +33,8 @@ class AesKeyFetcher(private val repository: ChannelRepository) {
 
         val encryptedKeyB64 = json.getString("encrypted_key")
         
-        val mac = MessageDigest.getInstance("SHA-256")
-        val digest = mac.digest(token.toByteArray(Charsets.UTF_8))
+        val sha256 = MessageDigest.getInstance("SHA-256")
+        val digest = sha256.digest(token.toByteArray(Charsets.UTF_8))
         val keyBytes = digest.sliceArray(0 until 16)
         
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")

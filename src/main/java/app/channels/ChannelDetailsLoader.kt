@@ -17,7 +17,7 @@ class ChannelDetailsLoader(
         try {
             // The full channel details are fetched on IO. The saved position uses the caller's
             // indices, so restore can match on id and position.
-            val fullChannel = withContext(Dispatchers.IO) { FadeEndAction(activity.pinRequest, channelId)() }
+            val fullChannel = withContext(Dispatchers.IO) { ChannelDetailsFetcher(activity.channelRepository, channelId)() }
             activity.saveLastChannel(channelId, groupIndex, childIndex, null)
             
             if (fullChannel.requiresPin && !activity.adultContent) {

@@ -45,7 +45,7 @@ class ChannelListLoader(private val repository: ChannelRepository) {
                 ?: throw Exception("No se pudo obtener el contenido encriptado")
 
             // Step 4: Decrypt the response content
-            val decryptedResponse = withContext(Dispatchers.IO) { parseChannels(repository, encryptedContent) }
+            val decryptedResponse = withContext(Dispatchers.IO) { decryptPanelResponse(repository, encryptedContent) }
 
             // Step 5: Parse JSON response
             val categories = JSONArray(decryptedResponse).let { jsonArray ->

@@ -13,7 +13,7 @@ class ChannelLoadTask(private val activity: MainActivity) {
         try {
             // Loading runs on the IO dispatcher. The shared list and adapter are updated back on
             // the caller's context, because views must be touched from the main thread.
-            val groups = withContext(Dispatchers.IO) { ChannelListLoader(activity.pinRequest).load() }
+            val groups = withContext(Dispatchers.IO) { ChannelListLoader(activity.channelRepository).load() }
             // Clear before addAll so the list holds exactly the loaded groups, with no duplicates
             // from an earlier load.
             activity.channelGroups.clear()
@@ -42,7 +42,7 @@ class ChannelLoadTask(private val activity: MainActivity) {
                                     activity.channelGroups[lastGroupIndex].channels[lastChildIndex].id == lastId) {
                 val ch = activity.channelGroups[lastGroupIndex].channels[lastChildIndex]
                 android.util.Log.d("MainActivity", "Canal seleccionado para reproducir: id=${ch.id}, name=${ch.name}, playbackUrl=${ch.playbackUrl}")
-                withContext(Dispatchers.IO) { FadeEndAction(activity.pinRequest, ch.id)() }
+                withContext(Dispatchers.IO) { ChannelDetailsFetcher(activity.channelRepository, ch.id)() }
             } else {
                 // Fall back to the first channel of the first group that has one and persist it, so
                 // the next launch starts from a valid saved position.
@@ -50,7 +50,7 @@ class ChannelLoadTask(private val activity: MainActivity) {
                 activity.saveLastChannel(activity.channelGroups[firstGroup].channels[0].id, firstGroup, 0, activity.channelGroups[firstGroup].channels[0].key)
                 val ch = activity.channelGroups[firstGroup].channels[0]
                 android.util.Log.d("MainActivity", "Canal por defecto para reproducir: id=${ch.id}, name=${ch.name}, playbackUrl=${ch.playbackUrl}")
-                withContext(Dispatchers.IO) { FadeEndAction(activity.pinRequest, ch.id)() }
+                withContext(Dispatchers.IO) { ChannelDetailsFetcher(activity.channelRepository, ch.id)() }
             }
             
             // Show loading spinner when starting to load the channel

@@ -19,7 +19,7 @@ class ChannelSelector(private val activity: MainActivity, private val channelId:
                 return
             }
 
-            val channel = withContext(Dispatchers.IO) { FadeEndAction(activity.pinRequest, channelId)() }
+            val channel = withContext(Dispatchers.IO) { ChannelDetailsFetcher(activity.channelRepository, channelId)() }
             // If no position is found, (0, 0) is stored, so the saved indices may not match this
             // id. The restore check in ChannelLoadTask then falls back to the first channel.
             val position = activity.findChannelPosition(channelId)

@@ -25,8 +25,8 @@ class ClearKeyLicenseFetcher(
             val nonceBytes = ByteArray(16).apply { SecureRandom().nextBytes(this) }
             
             // Fetch public key and encrypt nonce
-            val jwtToken = withContext(Dispatchers.IO) { PublicKeyFetcher(repository, null).invokeSuspend(Unit) as String }
-            val encryptedNonce = repository.encryptPayload(nonceBytes, jwtToken)
+            val publicKeyPem = withContext(Dispatchers.IO) { PublicKeyFetcher(repository, null).invokeSuspend(Unit) as String }
+            val encryptedNonce = repository.encryptPayload(nonceBytes, publicKeyPem)
             val nonceB64 = Base64.encodeToString(encryptedNonce, Base64.NO_WRAP)
             
             // Extract channel id from URL
@@ -78,8 +78,8 @@ class ClearKeyLicenseFetcher(
             val encryptedKeyB64 = json.getString("encrypted_key")
             
             // Derive AES key: SHA-256(nonce) → first 16 bytes
-            val mac = MessageDigest.getInstance("SHA-256")
-            val digest = mac.digest(nonceBytes)
+            val sha256 = MessageDigest.getInstance("SHA-256")
+            val digest = sha256.digest(nonceBytes)
             val aesKeyBytes = digest.copyOfRange(0, 16)
             
             // Decrypt using AES-128-ECB

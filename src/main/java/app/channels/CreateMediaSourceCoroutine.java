@@ -95,17 +95,17 @@ public final class CreateMediaSourceCoroutine extends SuspendLambda implements F
           Log.d("DRM", "Preparando DRM scheme=" + scheme);
           // Without a known scheme, a JSON key means ClearKey and a URL means a license server
           if ("clearkey".equals(scheme)) {
-            mediaSource = mainActivity.createDrmSource(channel, httpDataSourceFactory, trimmedKey);
+            mediaSource = mainActivity.createClearKeySource(channel, httpDataSourceFactory, trimmedKey);
           } else if ("widevine".equals(scheme)) {
-            mediaSource = MainActivity.createDashSource(channel, httpDataSourceFactory, trimmedKey);
+            mediaSource = MainActivity.createWidevineSource(channel, httpDataSourceFactory, trimmedKey);
           } else if (StringsKt.startsWith(trimmedKey, "{", false)) {
-            mediaSource = mainActivity.createDrmSource(channel, httpDataSourceFactory, trimmedKey);
+            mediaSource = mainActivity.createClearKeySource(channel, httpDataSourceFactory, trimmedKey);
           } else {
             if (!StringsKt.startsWith(trimmedKey, "http", false)) {
               // A key that is neither JSON nor a URL cannot be used, so DRM setup fails.
               throw new IOException("Formato de 'key' no soportado para DRM: ".concat(trimmedKey));
             }
-            mediaSource = MainActivity.createDashSource(channel, httpDataSourceFactory, trimmedKey);
+            mediaSource = MainActivity.createWidevineSource(channel, httpDataSourceFactory, trimmedKey);
           }
         } catch (Exception e) {
           Log.e("DRM", "Error en el proceso DRM: " + e.getMessage(), e);

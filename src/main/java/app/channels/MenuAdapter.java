@@ -40,7 +40,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<TitleViewHolder> {
 
     @Override
     public void onBindViewHolder(TitleViewHolder holder, int position) {
-        holder.titleView.setText(((MenuItem2) items.get(position)).title);
+        holder.titleView.setText(((MenuItem) items.get(position)).title);
         holder.titleView.setOnClickListener(new ItemClickListener(this, position));
         holder.titleView.setOnFocusChangeListener(new FocusScaleListener(holder, activity, position));
     }

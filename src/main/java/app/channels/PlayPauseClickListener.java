@@ -13,19 +13,19 @@ import com.google.android.exoplayer2.Player;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayPauseClickListener implements View.OnClickListener {
-    public final ImageButton image_button;
+    public final ImageButton imageButton;
     public final MainActivity activity;
 
     public PlayPauseClickListener(MainActivity mainActivity, ImageButton imageButton) {
         this.activity = mainActivity;
-        this.image_button = imageButton;
+        this.imageButton = imageButton;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        ImageView imageView = this.image_button;
+        ImageView imageView = this.imageButton;
         ExoPlayer player = mainActivity.player;
         if (player == null) {
             return;

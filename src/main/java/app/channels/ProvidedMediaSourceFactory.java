@@ -10,16 +10,16 @@ import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
  */
 public final class ProvidedMediaSourceFactory implements DrmSessionManagerProvider {
   public final int variant;
-  public final DefaultDrmSessionManager mediaSource;
+  public final DefaultDrmSessionManager drmSessionManager;
 
-  public ProvidedMediaSourceFactory(DefaultDrmSessionManager mediaSource, int variant) {
+  public ProvidedMediaSourceFactory(DefaultDrmSessionManager drmSessionManager, int variant) {
     this.variant = variant;
-    this.mediaSource = mediaSource;
+    this.drmSessionManager = drmSessionManager;
   }
 
   @Override
   public final DrmSessionManager get(MediaItem mediaItem) {
-    DefaultDrmSessionManager defaultDrmSessionManager = this.mediaSource;
+    DefaultDrmSessionManager defaultDrmSessionManager = this.drmSessionManager;
     switch (this.variant) {
       case 0:
         {

@@ -14,16 +14,16 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public final class PublicKeyFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ChannelRepository module;
+    public final ChannelRepository repository;
 
     public PublicKeyFetcher(ChannelRepository channelRepository, Continuation continuation) {
         super(2, continuation);
-        this.module = channelRepository;
+        this.repository = channelRepository;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new PublicKeyFetcher(this.module, continuation);
+        return new PublicKeyFetcher(this.repository, continuation);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class PublicKeyFetcher extends SuspendLambda implements Function2<O
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(ChannelRepository.panelUrl("https://panel.example/panel_api/SECURE/public_key.pem"));
                 Request request = requestBuilder.build();
-                OkHttpClient client = this.module.client;
+                OkHttpClient client = this.repository.client;
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
                     response.close();

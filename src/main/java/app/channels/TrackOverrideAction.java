@@ -7,27 +7,27 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Forces a single track of one group for one renderer and period.
+ * Forces a single track of one group for one renderer.
  */
 public final class TrackOverrideAction implements Function0 {
   public final int variant;
   public final DefaultTrackSelector trackSelector;
   public final int rendererIndex;
-  public final TrackGroupArray periodId;
+  public final TrackGroupArray trackGroups;
   public final int groupIndex;
   public final int trackIndex;
 
   public TrackOverrideAction(
       DefaultTrackSelector trackSelector,
       int rendererIndex,
-      TrackGroupArray periodId,
+      TrackGroupArray trackGroups,
       int groupIndex,
       int trackIndex,
       int variant) {
     this.variant = variant;
     this.trackSelector = trackSelector;
     this.rendererIndex = rendererIndex;
-    this.periodId = periodId;
+    this.trackGroups = trackGroups;
     this.groupIndex = groupIndex;
     this.trackIndex = trackIndex;
   }
@@ -44,7 +44,7 @@ public final class TrackOverrideAction implements Function0 {
           DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
           parametersBuilder.setSelectionOverride(
               this.rendererIndex,
-              this.periodId,
+              this.trackGroups,
               new DefaultTrackSelector.SelectionOverride(
                   this.groupIndex, new int[] {this.trackIndex}, 0));
           // Replaces the whole parameter set; setting it again overwrites any earlier override for
@@ -58,7 +58,7 @@ public final class TrackOverrideAction implements Function0 {
           DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
           parametersBuilder.setSelectionOverride(
               this.rendererIndex,
-              this.periodId,
+              this.trackGroups,
               new DefaultTrackSelector.SelectionOverride(
                   this.groupIndex, new int[] {this.trackIndex}, 0));
           defaultTrackSelector.setParameters(parametersBuilder.build());
@@ -70,7 +70,7 @@ public final class TrackOverrideAction implements Function0 {
           DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
           parametersBuilder.setSelectionOverride(
               this.rendererIndex,
-              this.periodId,
+              this.trackGroups,
               new DefaultTrackSelector.SelectionOverride(
                   this.groupIndex, new int[] {this.trackIndex}, 0));
           defaultTrackSelector.setParameters(parametersBuilder.build());

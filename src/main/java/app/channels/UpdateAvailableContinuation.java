@@ -31,13 +31,13 @@ public final class UpdateAvailableContinuation extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         this.activity.pendingUrl = this.downloadUrl;
-        this.activity.pendingFilePath = this.releaseNotes;
+        this.activity.pendingReleaseNotes = this.releaseNotes;
         StringBuilder sb = new StringBuilder();
         sb.append("Hay una nueva versión de la aplicación disponible. ¿Quieres actualizarla?");
-        String str = this.activity.pendingFilePath;
+        String str = this.activity.pendingReleaseNotes;
         if (str != null && str.length() != 0) {
             sb.append("\n\nNovedades:\n");
-            sb.append(this.activity.pendingFilePath);
+            sb.append(this.activity.pendingReleaseNotes);
         }
         String message = sb.toString();
         Intrinsics.checkNotNullExpressionValue(message, "toString(...)");

@@ -26,7 +26,7 @@ class LicenseDataSourceFactory(
 
         override fun open(dataSpec: DataSpec): Long {
             val source = if (dataSpec.uri.toString() == licenseUrl) {
-                ByteArrayDataSource(runBlocking { ClearKeyLicenseFetcher(activity.pinRequest, licenseUrl, headers).fetch() })
+                ByteArrayDataSource(runBlocking { ClearKeyLicenseFetcher(activity.channelRepository, licenseUrl, headers).fetch() })
             } else {
                 base.createDataSource()
             }

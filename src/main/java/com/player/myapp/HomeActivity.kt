@@ -25,7 +25,7 @@ import app.channels.MenuClickListener
 import app.channels.UpdateChecker
 import app.channels.MainActivityLauncher
 import app.channels.MenuAdapter
-import app.channels.MenuItem2
+import app.channels.MenuItem
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,12 +39,12 @@ class HomeActivity : AppCompatActivity() {
     private lateinit var downloadManager: DownloadManager
     @JvmField var downloadId: Long = 0
     @JvmField var pendingUrl: String? = null
-    @JvmField var pendingFilePath: String? = null
+    @JvmField var pendingReleaseNotes: String? = null
     private var latestVersion: String? = null
     @JvmField val storagePermissionRequestCode = 100
     private val installPermissionRequestCode = 101
 
-    private val menuItems = listOf(MenuItem2())
+    private val menuItems = listOf(MenuItem())
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -95,7 +95,7 @@ class HomeActivity : AppCompatActivity() {
 
         val btnExit = findViewById<Button>(R.id.btnExit)
         btnExit.setOnClickListener(MenuClickListener(this, 3))
-        // startMenuCollection runs from onResume, which always follows: once, so one update dialog.
+        // checkForUpdate runs from onResume, which always follows: once, so one update dialog.
     }
 
     override fun onResume() {
@@ -106,7 +106,7 @@ class HomeActivity : AppCompatActivity() {
             return
         }
 
-        startMenuCollection()
+        checkForUpdate()
     }
 
     private fun isSecurityThreatPresent(): Boolean {
@@ -123,7 +123,7 @@ class HomeActivity : AppCompatActivity() {
         return false
     }
 
-    private fun startMenuCollection() {
+    private fun checkForUpdate() {
         // Background work on the IO dispatcher in a fresh scope
         CoroutineScope(Dispatchers.IO).launch {
             // With no download pending, ask the panel for an update first.

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var channelsListView: ExpandableListView
     lateinit var loadingSpinner: View
     lateinit var channelAdapter: ChannelListAdapter
-    lateinit var pinRequest: ChannelRepository
+    lateinit var channelRepository: ChannelRepository
     @JvmField val channelGroups = ArrayList<ChannelGroup>()
     @JvmField var selectedChannelIndex = -1
     @JvmField var currentChannelId: Int? = null
@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         /** Widevine: the licence is requested from the key's URL through the channel's data sources. */
         @JvmStatic
-        fun createDashSource(channel: Channel, factory: DataSource.Factory, licenseUrl: String): MediaSource {
+        fun createWidevineSource(channel: Channel, factory: DataSource.Factory, licenseUrl: String): MediaSource {
             val drm = DefaultDrmSessionManager.Builder()
                 .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
                 .build(HttpMediaDrmCallback(licenseUrl, factory))
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
         playerView = findViewById(R.id.player_view)
         channelsListView = findViewById(R.id.channels_list)
         loadingSpinner = findViewById(R.id.loading_spinner)
-        pinRequest = ChannelRepository(this)
+        channelRepository = ChannelRepository(this)
         trackSelector = DefaultTrackSelector(this)
         player = ExoPlayer.Builder(this).setTrackSelector(trackSelector).build().also {
             it.addListener(object : Player.Listener {
@@ -184,9 +184,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** ClearKey: a JSON key is the licence itself; a URL key is fetched by ClearKeyLicenseFetcher. */
-    fun createDrmSource(channel: Channel, factory: DataSource.Factory, key: String): MediaSource {
+    fun createClearKeySource(channel: Channel, factory: DataSource.Factory, key: String): MediaSource {
         val license = if (key.startsWith("{")) key.toByteArray(Charsets.UTF_8)
-        else runBlocking { ClearKeyLicenseFetcher(pinRequest, key, channel.headers).fetch() }
+        else runBlocking { ClearKeyLicenseFetcher(channelRepository, key, channel.headers).fetch() }
         val drm = DefaultDrmSessionManager.Builder()
             .setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
             .build(LocalMediaDrmCallback(license))

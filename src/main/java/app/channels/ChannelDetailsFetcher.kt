@@ -7,7 +7,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /** Fetches one channel's details (stream URL, DRM key and scheme, headers, licence URL) from the panel. */
-class FadeEndAction(private val repository: ChannelRepository, private val channelId: Int) {
+class ChannelDetailsFetcher(private val repository: ChannelRepository, private val channelId: Int) {
     suspend operator fun invoke(): Channel {
         val (credentialsJson, _, _) = CredentialsEncryptor(repository).run()
         val body = JSONObject(credentialsJson).put("id", channelId).toString()
@@ -19,7 +19,7 @@ class FadeEndAction(private val repository: ChannelRepository, private val chann
             if (!response.isSuccessful) throw Exception("Canal $channelId no disponible (HTTP ${response.code})")
             response.body?.string() ?: throw Exception("Respuesta vacía del canal $channelId")
         }
-        val json = JSONObject(parseChannels(repository, encrypted))
+        val json = JSONObject(decryptPanelResponse(repository, encrypted))
         val headersJson = json.optJSONObject("headers")
         val headers = headersJson?.keys()?.asSequence()?.associateWith { headersJson.getString(it) } ?: emptyMap()
         val url = json.getString("url")

@@ -1,6 +1,6 @@
 package app.channels;
 
-public final class MenuItem2 {
+public final class MenuItem {
     public final String title = "TV en vivo";
 
     @Override
@@ -8,7 +8,7 @@ public final class MenuItem2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof MenuItem2)) {
+        if (!(obj instanceof MenuItem)) {
             return false;
         }
         return true;
