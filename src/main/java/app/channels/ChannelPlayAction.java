@@ -50,12 +50,12 @@ public final class ChannelPlayAction implements Function0 {
           MainActivity mainActivity = this.activity;
           mainActivity.playChannel(this.channel);
           ExpandableListView expandableListView = mainActivity.channelsListView;
-          int i = this.groupPosition;
-          expandableListView.expandGroup(i);
+          int group = this.groupPosition;
+          expandableListView.expandGroup(group);
           int child = this.childPosition;
           ExpandableListView expandableListView2 = mainActivity.channelsListView;
           // The group is expanded first; otherwise the child has no flat position to select.
-          expandableListView2.setSelectedChild(i, child, true);
+          expandableListView2.setSelectedChild(group, child, true);
           mainActivity.hideChannelList();
           return Unit.INSTANCE;
         }

@@ -46,16 +46,16 @@ public final class CreateMediaSourceCoroutine extends SuspendLambda implements F
   }
 
   @Override
-  public final Continuation create(Object obj, Continuation continuation) {
+  public final Continuation create(Object value, Continuation completion) {
     Channel channel = this.channel;
     DefaultDataSource.Factory httpDataSourceFactory = this.dataSourceFactory;
-    return new CreateMediaSourceCoroutine(this.activity, channel, httpDataSourceFactory, continuation);
+    return new CreateMediaSourceCoroutine(this.activity, channel, httpDataSourceFactory, completion);
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
+  public final Object invokeSuspend(Object result) {
     // Rethrows if the coroutine resumed with a failure result.
-    ResultKt.throwOnFailure(obj);
+    ResultKt.throwOnFailure(result);
     MainActivity mainActivity = this.activity;
     mainActivity.getClass();
     Channel channel = this.channel;
@@ -119,8 +119,8 @@ public final class CreateMediaSourceCoroutine extends SuspendLambda implements F
   }
 
   @Override
-  public final Object invoke(Object obj, Object obj2) {
+  public final Object invoke(Object scope, Object completion) {
     // Builds a fresh instance for the continuation and runs it with a Unit result.
-    return ((CreateMediaSourceCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    return ((CreateMediaSourceCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
   }
 }

@@ -14,10 +14,10 @@ public final class DelayedLoginRunnable implements Runnable {
     public final Button button;
     public final ProgressBar progressBar;
 
-    public DelayedLoginRunnable(Button button, EditText editText, EditText editText2, ProgressBar progressBar, LoginActivity loginActivity) {
-        this.activity = loginActivity;
-        this.emailField = editText;
-        this.passwordField = editText2;
+    public DelayedLoginRunnable(Button button, EditText emailField, EditText passwordField, ProgressBar progressBar, LoginActivity activity) {
+        this.activity = activity;
+        this.emailField = emailField;
+        this.passwordField = passwordField;
         this.button = button;
         this.progressBar = progressBar;
     }

@@ -18,24 +18,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int action;
     public final Object target;
 
-    public DialogClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public DialogClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        Object obj = this.target;
+    public final void onClick(DialogInterface dialog, int which) {
+        Object target = this.target;
         switch (this.action) {
             case 0: {
-                final HomeActivity homeActivity = (HomeActivity) obj;
+                final HomeActivity homeActivity = (HomeActivity) target;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
-                String str = homeActivity.pendingUrl;
-                if (str == null) {
+                String url = homeActivity.pendingUrl;
+                if (url == null) {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || security.SecurityUtils.checkPermission(homeActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                    homeActivity.downloadUpdateWithPermissionCheck(str);
+                    homeActivity.downloadUpdateWithPermissionCheck(url);
                     return;
                 }
                 String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -61,15 +61,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(strArr) + " must not contain null or empty values");
             }
             case 1: {
-                Function0 callback = (Function0) obj;
+                Function0 callback = (Function0) target;
                 if (callback != null) {
                     callback.invoke();
                 }
-                dialogInterface.cancel();
+                dialog.cancel();
                 return;
             }
             default: {
-                ((Function0) ((ArrayList) obj).get(i)).invoke();
+                ((Function0) ((ArrayList) target).get(which)).invoke();
                 return;
             }
         }

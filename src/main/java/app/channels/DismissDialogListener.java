@@ -7,7 +7,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

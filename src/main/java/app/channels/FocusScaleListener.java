@@ -11,10 +11,10 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final HomeActivity activity;
     public final int position;
 
-    public FocusScaleListener(TitleViewHolder titleViewHolder, HomeActivity homeActivity, int i) {
-        this.holder = titleViewHolder;
-        this.activity = homeActivity;
-        this.position = i;
+    public FocusScaleListener(TitleViewHolder holder, HomeActivity activity, int position) {
+        this.holder = holder;
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override

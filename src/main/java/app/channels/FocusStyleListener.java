@@ -6,8 +6,8 @@ import android.view.View;
 public final class FocusStyleListener implements View.OnFocusChangeListener {
     public final int mode;
 
-    public FocusStyleListener(int i) {
-        this.mode = i;
+    public FocusStyleListener(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final MenuAdapter adapter;
     public final int position;
 
-    public ItemClickListener(MenuAdapter menuAdapter, int i) {
-        this.adapter = menuAdapter;
-        this.position = i;
+    public ItemClickListener(MenuAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -17,12 +17,12 @@ public final class LoginClickListener implements View.OnClickListener {
     public final EditText emailField;
     public final EditText passwordField;
 
-    public LoginClickListener(Button button, EditText editText, EditText editText2, ProgressBar progressBar, LoginActivity loginActivity) {
+    public LoginClickListener(Button button, EditText emailField, EditText passwordField, ProgressBar progressBar, LoginActivity activity) {
         this.button = button;
         this.progressBar = progressBar;
-        this.activity = loginActivity;
-        this.emailField = editText;
-        this.passwordField = editText2;
+        this.activity = activity;
+        this.emailField = emailField;
+        this.passwordField = passwordField;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class LoginErrorListener implements Response.ErrorListener {
     public final LoginActivity activity;
     public final ProgressBar progressBar;
 
-    public LoginErrorListener(boolean z, LoginActivity loginActivity, Button button, ProgressBar progressBar) {
-        this.autoLogin = z;
-        this.activity = loginActivity;
+    public LoginErrorListener(boolean autoLogin, LoginActivity activity, Button button, ProgressBar progressBar) {
+        this.autoLogin = autoLogin;
+        this.activity = activity;
         this.button = button;
         this.progressBar = progressBar;
     }

@@ -30,13 +30,13 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
     public final String password;
     public final ProgressBar progressBar;
 
-    public LoginResponseListener(LoginActivity loginActivity, Button button, ProgressBar progressBar, String str, String str2, boolean z) {
-        this.activity = loginActivity;
+    public LoginResponseListener(LoginActivity activity, Button button, ProgressBar progressBar, String email, String password, boolean autoLogin) {
+        this.activity = activity;
         this.button = button;
         this.progressBar = progressBar;
-        this.email = str;
-        this.password = str2;
-        this.autoLogin = z;
+        this.email = email;
+        this.password = password;
+        this.autoLogin = autoLogin;
     }
 
     @Override

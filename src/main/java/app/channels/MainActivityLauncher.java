@@ -18,13 +18,13 @@ public final class MainActivityLauncher implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int intValue = ((Integer) obj).intValue();
+    public final Object invoke(Object item) {
+        int position = ((Integer) item).intValue();
         HomeActivity homeActivity = this.activity;
         Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         try {
             Intent intent;
-            if (intValue == 0) {
+            if (position == 0) {
                 intent = new Intent(homeActivity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {

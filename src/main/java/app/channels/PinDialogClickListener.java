@@ -27,22 +27,22 @@ public final class PinDialogClickListener implements DialogInterface.OnClickList
   public final void onClick(DialogInterface dialog, int which) {
     EditText editText = this.pinInput;
     MainActivity mainActivity = this.activity;
-    Function0 action = this.onSuccess;
+    Function0 onSuccess = this.onSuccess;
     Editable text = editText.getText();
     // A null Editable compares as the empty string.
-    String string = text != null ? text.toString() : null;
-    if (string == null) {
-      string = "";
+    String typedPin = text != null ? text.toString() : null;
+    if (typedPin == null) {
+      typedPin = "";
     }
     // Exact string match, with no trimming of the typed PIN.
-    if (string.equals(mainActivity.pin)) {
-      action.invoke();
+    if (typedPin.equals(mainActivity.pin)) {
+      onSuccess.invoke();
     } else {
       Toast.makeText(mainActivity, "PIN incorrecto", Toast.LENGTH_SHORT).show();
-      Function0 action2 = this.onFailure;
+      Function0 onFailure = this.onFailure;
       // The failure action is optional; success is always present.
-      if (action2 != null) {
-        action2.invoke();
+      if (onFailure != null) {
+        onFailure.invoke();
       }
     }
     // The dialog closes whether the PIN matched or not.

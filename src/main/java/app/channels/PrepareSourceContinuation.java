@@ -14,8 +14,8 @@ public final class PrepareSourceContinuation extends ContinuationImpl {
   }
 
   @Override
-  public final Object invokeSuspend(Object obj) {
-    this.result = obj;
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
     // The high bit tells the owner's method that it is resuming instead of starting fresh.
     this.label |= Integer.MIN_VALUE;
     return this.owner.W(null, null, this);

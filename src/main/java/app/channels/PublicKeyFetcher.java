@@ -22,14 +22,14 @@ public final class PublicKeyFetcher extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new PublicKeyFetcher(this.repository, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new PublicKeyFetcher(this.repository, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             try {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(ChannelRepository.panelUrl("https://panel.example/panel_api/SECURE/public_key.pem"));
@@ -60,8 +60,8 @@ public final class PublicKeyFetcher extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PublicKeyFetcher) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((PublicKeyFetcher) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows a checked exception without declaring it.

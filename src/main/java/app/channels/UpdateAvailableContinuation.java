@@ -15,27 +15,27 @@ public final class UpdateAvailableContinuation extends SuspendLambda implements 
     public final String downloadUrl;
     public final String releaseNotes;
 
-    public UpdateAvailableContinuation(HomeActivity homeActivity, String str, String str2, Continuation continuation) {
+    public UpdateAvailableContinuation(HomeActivity activity, String downloadUrl, String releaseNotes, Continuation continuation) {
         super(2, continuation);
-        this.activity = homeActivity;
-        this.downloadUrl = str;
-        this.releaseNotes = str2;
+        this.activity = activity;
+        this.downloadUrl = downloadUrl;
+        this.releaseNotes = releaseNotes;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new UpdateAvailableContinuation(this.activity, this.downloadUrl, this.releaseNotes, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new UpdateAvailableContinuation(this.activity, this.downloadUrl, this.releaseNotes, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.activity.pendingUrl = this.downloadUrl;
         this.activity.pendingReleaseNotes = this.releaseNotes;
         StringBuilder sb = new StringBuilder();
         sb.append("Hay una nueva versión de la aplicación disponible. ¿Quieres actualizarla?");
-        String str = this.activity.pendingReleaseNotes;
-        if (str != null && str.length() != 0) {
+        String notes = this.activity.pendingReleaseNotes;
+        if (notes != null && notes.length() != 0) {
             sb.append("\n\nNovedades:\n");
             sb.append(this.activity.pendingReleaseNotes);
         }
@@ -53,8 +53,8 @@ public final class UpdateAvailableContinuation extends SuspendLambda implements 
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        UpdateAvailableContinuation continuation = (UpdateAvailableContinuation) create(obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        UpdateAvailableContinuation continuation = (UpdateAvailableContinuation) create(scope, (Continuation) completion);
         continuation.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -13,27 +13,27 @@ public final class UpdateErrorContinuation extends SuspendLambda implements Func
     public final HomeActivity activity;
     public final Exception error;
 
-    public UpdateErrorContinuation(HomeActivity homeActivity, Exception exc, Continuation continuation) {
+    public UpdateErrorContinuation(HomeActivity activity, Exception error, Continuation continuation) {
         super(2, continuation);
-        this.activity = homeActivity;
-        this.error = exc;
+        this.activity = activity;
+        this.error = error;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new UpdateErrorContinuation(this.activity, this.error, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new UpdateErrorContinuation(this.activity, this.error, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Toast.makeText(this.activity, "Error checking updates: " + this.error.getMessage(), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        UpdateErrorContinuation continuation = (UpdateErrorContinuation) create(obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        UpdateErrorContinuation continuation = (UpdateErrorContinuation) create(scope, (Continuation) completion);
         continuation.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -27,8 +27,8 @@ public final class ActivityResult implements Parcelable {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("ActivityResult{resultCode=");
-        int i = this.resultCode;
-        sb.append(i != Activity.RESULT_OK ? i != Activity.RESULT_CANCELED ? String.valueOf(i) : "RESULT_CANCELED" : "RESULT_OK");
+        int code = this.resultCode;
+        sb.append(code != Activity.RESULT_OK ? code != Activity.RESULT_CANCELED ? String.valueOf(code) : "RESULT_CANCELED" : "RESULT_OK");
         sb.append(", data=");
         sb.append(this.data);
         sb.append('}');
@@ -36,13 +36,13 @@ public final class ActivityResult implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.checkNotNullParameter(parcel, "dest");
-        parcel.writeInt(this.resultCode);
+    public final void writeToParcel(Parcel dest, int flags) {
+        Intrinsics.checkNotNullParameter(dest, "dest");
+        dest.writeInt(this.resultCode);
         Intent intent = this.data;
-        parcel.writeInt(intent == null ? 0 : 1);
+        dest.writeInt(intent == null ? 0 : 1);
         if (intent != null) {
-            intent.writeToParcel(parcel, i);
+            intent.writeToParcel(dest, flags);
         }
     }
 }

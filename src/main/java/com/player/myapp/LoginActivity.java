@@ -68,17 +68,17 @@ public final class LoginActivity extends AppCompatActivity {
         }
     }
 
-    public final void performLogin(final String str, final String str2, final Button button, final ProgressBar progressBar, final boolean z) {
-        String string = Settings.Secure.getString(getContentResolver(), "android_id");
-        JSONObject jSONObject = new JSONObject();
+    public final void performLogin(final String email, final String password, final Button button, final ProgressBar progressBar, final boolean autoLogin) {
+        String deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
+        JSONObject body = new JSONObject();
         try {
-            jSONObject.put("usuario", str);
-            jSONObject.put("contrasena", str2);
-            jSONObject.put("deviceID", string);
+            body.put("usuario", email);
+            body.put("contrasena", password);
+            body.put("deviceID", deviceId);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
-        SecurityUtils.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new LoginResponseListener(this, button, progressBar, str, str2, z), new LoginErrorListener(z, this, button, progressBar)));
+        SecurityUtils.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, ChannelRepository.panelUrl(LOGIN_URL), body, new LoginResponseListener(this, button, progressBar, email, password, autoLogin), new LoginErrorListener(autoLogin, this, button, progressBar)));
     }
 
     public final boolean isDeviceUnsafe() {
@@ -90,46 +90,46 @@ public final class LoginActivity extends AppCompatActivity {
             Toast.makeText(this, "Herramienta de captura de paquetes detectada. Por favor, desinstala la aplicación para continuar.", Toast.LENGTH_LONG).show();
             return true;
         }
-        String str = Build.FINGERPRINT;
-        Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
-        if (StringsKt.startsWith(str, "generic", false)) {
+        String fingerprint = Build.FINGERPRINT;
+        Intrinsics.checkNotNullExpressionValue(fingerprint, "FINGERPRINT");
+        if (StringsKt.startsWith(fingerprint, "generic", false)) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
-        String str2 = Build.MODEL;
-        Intrinsics.checkNotNullExpressionValue(str2, "MODEL");
-        if (StringsKt.contains(str2, "google_sdk", false) || StringsKt.contains(str2, "Emulator", false) || StringsKt.contains(str2, "Android SDK built for x86", false)) {
+        String model = Build.MODEL;
+        Intrinsics.checkNotNullExpressionValue(model, "MODEL");
+        if (StringsKt.contains(model, "google_sdk", false) || StringsKt.contains(model, "Emulator", false) || StringsKt.contains(model, "Android SDK built for x86", false)) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
-        String str3 = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str3, "MANUFACTURER");
-        if (StringsKt.contains(str3, "Genymotion", false)) {
+        String manufacturer = Build.MANUFACTURER;
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
+        if (StringsKt.contains(manufacturer, "Genymotion", false)) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
-        String str4 = Build.BRAND;
-        Intrinsics.checkNotNullExpressionValue(str4, "BRAND");
-        if (StringsKt.startsWith(str4, "generic", false)) {
-            String str5 = Build.DEVICE;
-            Intrinsics.checkNotNullExpressionValue(str5, "DEVICE");
-            if (StringsKt.startsWith(str5, "generic", false)) {
+        String brand = Build.BRAND;
+        Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
+        if (StringsKt.startsWith(brand, "generic", false)) {
+            String device = Build.DEVICE;
+            Intrinsics.checkNotNullExpressionValue(device, "DEVICE");
+            if (StringsKt.startsWith(device, "generic", false)) {
                 Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
                 return true;
             }
         }
-        String str6 = Build.PRODUCT;
-        if (Intrinsics.areEqual(str6, "sdk") || Intrinsics.areEqual(str6, "sdk_x86") || Intrinsics.areEqual(str6, "sdk_google")) {
+        String product = Build.PRODUCT;
+        if (Intrinsics.areEqual(product, "sdk") || Intrinsics.areEqual(product, "sdk_x86") || Intrinsics.areEqual(product, "sdk_google")) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
-        String str7 = Build.HARDWARE;
-        if (Intrinsics.areEqual(str7, "goldfish") || Intrinsics.areEqual(str7, "ranchu")) {
+        String hardware = Build.HARDWARE;
+        if (Intrinsics.areEqual(hardware, "goldfish") || Intrinsics.areEqual(hardware, "ranchu")) {
             Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
             return true;
         }
-        String str8 = Build.BOARD;
-        if (!Intrinsics.areEqual(str8, "emulator")) {
+        String board = Build.BOARD;
+        if (!Intrinsics.areEqual(board, "emulator")) {
             return false;
         }
         Toast.makeText(this, "Ejecución en emulador no permitida. Usa un dispositivo físico.", Toast.LENGTH_LONG).show();
@@ -152,22 +152,22 @@ public final class LoginActivity extends AppCompatActivity {
             animationDrawable.setExitFadeDuration(4000);
             animationDrawable.start();
         }
-        EditText editText = (EditText) findViewById(R.id.editText_usuario);
-        EditText editText2 = (EditText) findViewById(R.id.editText_contrasena);
+        EditText emailField = (EditText) findViewById(R.id.editText_usuario);
+        EditText passwordField = (EditText) findViewById(R.id.editText_contrasena);
         final Button button = (Button) findViewById(R.id.button_login);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        for (TextView textView : CollectionsKt.listOf(new TextView[]{editText, editText2, button})) {
+        for (TextView textView : CollectionsKt.listOf(new TextView[]{emailField, passwordField, button})) {
             textView.setOnFocusChangeListener(new FocusStyleListener(0));
         }
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
-        String string = sharedPreferences.getString("email", null);
-        String string2 = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
-        if (string != null && string2 != null) {
+        String email = sharedPreferences.getString("email", null);
+        String password = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
+        if (email != null && password != null) {
             button.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
-            performLogin(string, string2, button, progressBar, true);
+            performLogin(email, password, button, progressBar, true);
         }
-        button.setOnClickListener(new LoginClickListener(button, editText, editText2, progressBar, this));
+        button.setOnClickListener(new LoginClickListener(button, emailField, passwordField, progressBar, this));
     }
 
     @Override
@@ -179,21 +179,21 @@ public final class LoginActivity extends AppCompatActivity {
         }
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         if (sharedPreferences.getBoolean("isLoggedIn", false)) {
-            String string = sharedPreferences.getString("email", null);
-            String string2 = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
-            if (string != null && string2 != null) {
-                String string3 = Settings.Secure.getString(getContentResolver(), "android_id");
-                JSONObject jSONObject = new JSONObject();
+            String email = sharedPreferences.getString("email", null);
+            String password = SecurityUtils.decryptPassword(sharedPreferences.getString("password", null));
+            if (email != null && password != null) {
+                String deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
+                JSONObject body = new JSONObject();
                 try {
-                    jSONObject.put("usuario", string);
-                    jSONObject.put("contrasena", string2);
-                    jSONObject.put("deviceID", string3);
-                    jSONObject.put("verify_only", true);
+                    body.put("usuario", email);
+                    body.put("contrasena", password);
+                    body.put("deviceID", deviceId);
+                    body.put("verify_only", true);
                 } catch (JSONException e) {
                     throw sneakyThrow(e);
                 }
                 RequestQueue queue = SecurityUtils.getRequestQueue(this);
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ChannelRepository.panelUrl(LOGIN_URL), jSONObject, new ResponseCallback(15, this), new ErrorCallback(21));
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ChannelRepository.panelUrl(LOGIN_URL), body, new ResponseCallback(15, this), new ErrorCallback(21));
                 request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
                 queue.add(request);
             }
