@@ -10,9 +10,9 @@ public class FontLoader {
     public final Object lock = new Object();
     public final Context context;
     public final FontProviderHelper helper;
-    public android.support.v4.media.session.b_2 callback;
+    public LoadCallback callback;
 
-    public FontLoader(Context context, FontProviderHelper helper, android.support.v4.media.session.b_2 callback) {
+    public FontLoader(Context context, FontProviderHelper helper, LoadCallback callback) {
         this.context = context;
         this.helper = helper;
         this.callback = callback;

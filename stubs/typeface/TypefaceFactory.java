@@ -2,7 +2,7 @@
 package typeface;
 
 public final class TypefaceFactory {
-    public static com.bumptech.glide.c_2 impl = new com.bumptech.glide.c_2();
+    public static TypefaceCompatImpl impl = new TypefaceCompatImpl();
 
     private TypefaceFactory() {}
 }

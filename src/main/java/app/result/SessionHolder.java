@@ -1,12 +1,13 @@
 package app.result;
 
+import emoji.LoadCallback;
 import session.SessionHandle;
 
 public final class SessionHolder {
     public final SessionHandle primary;
-    public final android.support.v4.media.session.b_2 secondary;
+    public final LoadCallback secondary;
 
-    public SessionHolder(SessionHandle primary, android.support.v4.media.session.b_2 secondary) {
+    public SessionHolder(SessionHandle primary, LoadCallback secondary) {
         this.primary = primary;
         this.secondary = secondary;
     }

@@ -17,7 +17,6 @@ import android.view.Surface;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
-import androidx.lifecycle.A_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
@@ -34,11 +33,13 @@ import drm.DrmSession;
 import drm.SessionReference;
 import drm.StateCallback;
 
-import emoji.DownloadCompleteReceiver;
+import emoji.LoadCallback;
+import emoji.MetadataRepo;
 import emoji.FontLoader;
 
 import fontinfo.FontResult;
 
+import fonts.FontFiles;
 import fonts.TypefaceCallback;
 
 import java.lang.reflect.Method;
@@ -48,6 +49,8 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import jobs.JobRunner;
+
+import lifecycle.ProcessLifecycle;
 
 import app.model.Channel;
 import app.model.ChannelGroup;
@@ -110,7 +113,7 @@ public final class DispatchTask implements Runnable {
         Application application;
         RecreationCallbacks callbacks;
         Typeface typeface;
-        DownloadCompleteReceiver repo;
+        MetadataRepo repo;
         int useRelaunch = 0;
         switch (this.kind) {
             // From API 28 a plain recreate() is used. Below that, the reflected path is used only
@@ -252,7 +255,7 @@ public final class DispatchTask implements Runnable {
                         synchronized (pendingLock) {}
                     }
                     // Any non-zero code, including 2, is reported through the catch below to
-                    // callback.x, followed by cleanUp.
+                    // callback.onFailed, followed by cleanUp.
                     if (resultCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
@@ -266,18 +269,18 @@ public final class DispatchTask implements Runnable {
                         FontResult[] fonts = new FontResult[]{font};
                         Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         try {
-                            typeface = TypefaceFactory.impl.p(context, fonts, 0);
+                            typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts, 0);
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer buffer = com.bumptech.glide.d_2.y(loader.context, font.uri);
+                        MappedByteBuffer buffer = FontFiles.mmap(loader.context, font.uri);
                         // A missing buffer or typeface is also routed to the failure callback.
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            repo = new DownloadCompleteReceiver(typeface, com.bumptech.glide.d_2.E(buffer));
+                            repo = new MetadataRepo(typeface, FontFiles.tableCount(buffer));
                         } finally {
                             Trace.endSection();
                         }
@@ -288,18 +291,18 @@ public final class DispatchTask implements Runnable {
                     // either delivered or skipped, never half-seen. cleanUp runs after both
                     // success and failure.
                     synchronized (loader.lock) {
-                        android.support.v4.media.session.b_2 callback = loader.callback;
+                        LoadCallback callback = loader.callback;
                         if (callback != null) {
-                            callback.y(repo);
+                            callback.onLoaded(repo);
                         }
                     }
                     loader.cleanUp();
                     return;
                 } catch (Throwable e) {
                     synchronized (loader.lock) {
-                        android.support.v4.media.session.b_2 callback = loader.callback;
+                        LoadCallback callback = loader.callback;
                         if (callback != null) {
-                            callback.x(e);
+                            callback.onFailed(e);
                         }
                     }
                     loader.cleanUp();
@@ -377,19 +380,19 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 9: {
-                A_2 owner = (A_2) target;
+                ProcessLifecycle owner = (ProcessLifecycle) target;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                int resumedCount = owner.g;
-                LifecycleRegistry registry = owner.k;
-                // ON_STOP below also needs h, which this branch sets just before dispatching
+                int resumedCount = owner.resumedCounter;
+                LifecycleRegistry registry = owner.registry;
+                // ON_STOP below also needs pauseSent, which this branch sets just before dispatching
                 // ON_PAUSE.
                 if (resumedCount == 0) {
-                    owner.h = true;
+                    owner.pauseSent = true;
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.f == 0 && owner.h) {
+                if (owner.startedCounter == 0 && owner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    owner.i = true;
+                    owner.stopSent = true;
                     return;
                 }
                 return;

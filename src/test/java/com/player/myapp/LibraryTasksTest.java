@@ -16,7 +16,6 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import androidx.lifecycle.A_2;
 import androidx.lifecycle.Lifecycle;
 
 import analytics.AnalyticsCollector;
@@ -28,10 +27,12 @@ import app.tasks.WrapperTask;
 import activity.RunnableHolder;
 import config.HardwareState;
 import drm.SessionReference;
-import emoji.DownloadCompleteReceiver;
 import emoji.FontLoader;
+import emoji.LoadCallback;
+import emoji.MetadataRepo;
 import executor.ExecutorThreadFactory;
 import fontinfo.FontResult;
+import lifecycle.ProcessLifecycle;
 import limits.TaskLimiter;
 import player.PlayerListener;
 import queue.Dispatcher;
@@ -135,22 +136,22 @@ public class LibraryTasksTest {
 
     @Test
     public void dispatchTaskPausesAndStopsTheProcessLifecycle() {
-        A_2 owner = new A_2();
-        owner.k.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        owner.h = false;
-        owner.i = false;
-        owner.g = 1;
+        ProcessLifecycle owner = new ProcessLifecycle();
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        owner.pauseSent = false;
+        owner.stopSent = false;
+        owner.resumedCounter = 1;
         new DispatchTask(9, owner).run();
-        assertEquals(Lifecycle.State.RESUMED, owner.k.getCurrentState());
-        owner.g = 0;
-        owner.f = 1;
+        assertEquals(Lifecycle.State.RESUMED, owner.registry.getCurrentState());
+        owner.resumedCounter = 0;
+        owner.startedCounter = 1;
         new DispatchTask(9, owner).run();
-        assertEquals(Lifecycle.State.STARTED, owner.k.getCurrentState());
-        assertFalse(owner.i);
-        owner.f = 0;
+        assertEquals(Lifecycle.State.STARTED, owner.registry.getCurrentState());
+        assertFalse(owner.stopSent);
+        owner.startedCounter = 0;
         new DispatchTask(9, owner).run();
-        assertEquals(Lifecycle.State.CREATED, owner.k.getCurrentState());
-        assertTrue(owner.h && owner.i);
+        assertEquals(Lifecycle.State.CREATED, owner.registry.getCurrentState());
+        assertTrue(owner.pauseSent && owner.stopSent);
     }
 
     @Test
@@ -178,20 +179,20 @@ public class LibraryTasksTest {
         Application app = RuntimeEnvironment.getApplication();
         File font = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
         List<Object> results = new ArrayList<>();
-        android.support.v4.media.session.b_2 callback = new android.support.v4.media.session.b_2() {
+        LoadCallback callback = new LoadCallback() {
             @Override
-            public void y(DownloadCompleteReceiver metadata) {
+            public void onLoaded(MetadataRepo metadata) {
                 results.add(metadata);
             }
 
             @Override
-            public void x(Throwable error) {
+            public void onFailed(Throwable error) {
                 results.add(error.getMessage());
             }
         };
         FontLoader loaded = new FontLoader(app, context -> new FontResult(0, Uri.fromFile(font)), callback);
         new DispatchTask(7, loaded).run();
-        DownloadCompleteReceiver metadata = (DownloadCompleteReceiver) results.get(0);
+        MetadataRepo metadata = (MetadataRepo) results.get(0);
         assertTrue(metadata.typeface != null && metadata.tableCount > 0);
         assertNull(loaded.callback);
 

@@ -24,34 +24,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import S0.d_2;
-import S0.h_2;
-import S0.n_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+
+import seeker.SearchSegment;
+import seeker.TimestampSearchResult;
+import seeker.TimestampSearcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeekAndResultTest {
     /** Answers the searcher with scripted results and counts resets. */
-    static final class Script implements S0.e {
-        final Deque<d_2> results = new ArrayDeque<>();
+    static final class Script implements TimestampSearcher {
+        final Deque<TimestampSearchResult> results = new ArrayDeque<>();
         int resets;
 
         @Override
-        public d_2 a(h_2 input, long targetTime) {
+        public TimestampSearchResult searchForTimestamp(ExtractorInput input, long targetTime) {
             return results.removeFirst();
         }
 
         @Override
-        public void i() {
+        public void onSeekFinished() {
             resets++;
         }
+    }
+
+    /** An input at the given position whose reads always succeed. */
+    private static ExtractorInput input(long position) {
+        return new DefaultExtractorInput((buffer, offset, length) -> length, position, C.LENGTH_UNSET);
     }
 
     @Test
     public void segmentSearcherNarrowsReadsForwardOrAsksForASeek() throws Exception {
         Script script = new Script();
         SegmentSearcher searcher = new SegmentSearcher(time -> time, script, 1000, 0, 1000, 0, 1_000_000, 100);
-        h_2 input = new h_2();
-        n_2 holder = new n_2();
+        ExtractorInput input = input(0);
+        PositionHolder holder = new PositionHolder();
         try {
             searcher.searchPosition(input, holder);
             fail();
@@ -59,41 +69,41 @@ public class SeekAndResultTest {
             // prepareSegment first
         }
         searcher.prepareSegment(500);
-        S0.b_2 segment = searcher.currentSegment;
-        assertEquals(500_000, segment.h);
+        SearchSegment segment = searcher.currentSegment;
+        assertEquals(500_000, segment.nextPosition);
         assertEquals(1, searcher.searchPosition(input, holder));
-        assertEquals(500_000, holder.a);
+        assertEquals(500_000, holder.position);
         searcher.prepareSegment(500);
         assertSame(segment, searcher.currentSegment);
 
-        input.i = 500_000;
-        script.results.add(new d_2(-2, 400, 400_000));
-        script.results.add(new d_2(-1, 550, 550_000));
-        script.results.add(new d_2(0, 500, 500_100));
+        input = input(500_000);
+        script.results.add(new TimestampSearchResult(-2, 400, 400_000));
+        script.results.add(new TimestampSearchResult(-1, 550, 550_000));
+        script.results.add(new TimestampSearchResult(0, 500, 500_100));
         assertEquals(0, searcher.searchPosition(input, holder));
-        assertEquals(400_000, segment.f);
-        assertEquals(550_000, segment.g);
-        assertEquals(500_100, input.i);
+        assertEquals(400_000, segment.lowerPosition);
+        assertEquals(550_000, segment.upperPosition);
+        assertEquals(500_100, input.getPosition());
         assertNull(searcher.currentSegment);
         assertEquals(1, script.resets);
 
         searcher.prepareSegment(600);
         assertNotSame(segment, searcher.currentSegment);
-        input.i = 600_000;
-        script.results.add(new d_2(0, 600, 900_000));
+        input = input(600_000);
+        script.results.add(new TimestampSearchResult(0, 600, 900_000));
         assertEquals(1, searcher.searchPosition(input, holder));
-        assertEquals(900_000, holder.a);
-        assertEquals(600_000, input.i);
+        assertEquals(900_000, holder.position);
+        assertEquals(600_000, input.getPosition());
 
         searcher.prepareSegment(700);
-        input.i = 690_000;
-        script.results.add(new d_2(-3, 0, 0));
+        input = input(690_000);
+        script.results.add(new TimestampSearchResult(-3, 0, 0));
         assertEquals(0, searcher.searchPosition(input, holder));
-        assertEquals(700_000, input.i);
+        assertEquals(700_000, input.getPosition());
 
         searcher.prepareSegment(800);
-        input.i = 800_000;
-        script.results.add(new d_2(5, 0, 0));
+        input = input(800_000);
+        script.results.add(new TimestampSearchResult(5, 0, 0));
         try {
             searcher.searchPosition(input, holder);
             fail();
@@ -103,9 +113,9 @@ public class SeekAndResultTest {
 
         SegmentSearcher narrow = new SegmentSearcher(time -> time, script, 1000, 0, 1000, 10, 60, 100);
         narrow.prepareSegment(5);
-        input.i = 0;
+        input = input(0);
         assertEquals(1, narrow.searchPosition(input, holder));
-        assertEquals(10, holder.a);
+        assertEquals(10, holder.position);
 
         assertEquals(258, SegmentSearcher.readBigEndianInt(new byte[] {9, 0, 0, 1, 2}, 1));
         assertEquals(Integer.MIN_VALUE, SegmentSearcher.readBigEndianInt(new byte[] {(byte) 0x80, 0, 0, 0}, 0));

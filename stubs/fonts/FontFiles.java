@@ -1,5 +1,5 @@
-// Stand-in for compiled font-file helpers: y maps a font file, E reads its table count.
-package com.bumptech.glide;
+// Stand-in for the font-file helpers: mmap maps a font file, tableCount reads its table count.
+package fonts;
 
 import android.content.Context;
 import android.net.Uri;
@@ -9,10 +9,10 @@ import java.io.FileInputStream;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-public final class d_2 {
-    private d_2() {}
+public final class FontFiles {
+    private FontFiles() {}
 
-    public static MappedByteBuffer y(Context context, Uri uri) {
+    public static MappedByteBuffer mmap(Context context, Uri uri) {
         try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
              FileInputStream input = new FileInputStream(descriptor.getFileDescriptor())) {
             FileChannel channel = input.getChannel();
@@ -23,7 +23,7 @@ public final class d_2 {
     }
 
     // The sfnt header holds the table count as an unsigned 16-bit value at offset 4.
-    public static int E(MappedByteBuffer buffer) {
+    public static int tableCount(MappedByteBuffer buffer) {
         return buffer.getShort(4) & 0xFFFF;
     }
 }

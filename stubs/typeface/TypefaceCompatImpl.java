@@ -1,5 +1,5 @@
-// Stand-in for a compiled helper: typeface creation from font files.
-package com.bumptech.glide;
+// Stand-in for TypefaceCompat's implementation: typeface creation from font files.
+package typeface;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -8,8 +8,8 @@ import java.io.File;
 
 import fontinfo.FontResult;
 
-public class c_2 {
-    public Typeface p(Context context, FontResult[] fonts, int style) {
+public class TypefaceCompatImpl {
+    public Typeface createFromFontInfo(Context context, FontResult[] fonts, int style) {
         if (fonts.length == 0 || fonts[0].uri.getPath() == null) {
             return null;
         }
