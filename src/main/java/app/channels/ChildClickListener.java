@@ -6,7 +6,6 @@ import android.widget.ExpandableListView;
 import com.player.myapp.MainActivity;
 
 import app.model.Channel;
-import app.model.ChannelGroup;
 
 public final class ChildClickListener implements ExpandableListView.OnChildClickListener {
   public final MainActivity activity;
@@ -30,7 +29,7 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
     // hides it.
     view2.setVisibility(View.VISIBLE);
     Channel channel =
-        (Channel) ((ChannelGroup) mainActivity.channelGroups.get(groupPosition)).channels.get(childPosition);
+        mainActivity.channelGroups.get(groupPosition).channels.get(childPosition);
     ChannelListAdapter channelsAdapter = mainActivity.channelAdapter;
     ActivityRef activityRef = channelsAdapter.activityRef;
     MainActivity mainActivity2 = activityRef.activity;

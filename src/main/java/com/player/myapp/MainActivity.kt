@@ -18,6 +18,7 @@ import app.channels.ChannelRepository
 import app.channels.ChildClickListener
 import app.channels.ClearKeyLicenseFetcher
 import app.channels.DialogClickListener
+import app.channels.FixedDrmSessionManagerProvider
 import app.channels.FocusChildRunnable
 import app.channels.FocusStyleListener
 import app.channels.GroupClickListener
@@ -29,7 +30,6 @@ import app.channels.PinDialogClickListener
 import app.channels.PlayPauseClickListener
 import app.channels.PlayerKeyListener
 import app.channels.PlayerSetupTask
-import app.channels.ProvidedMediaSourceFactory
 import app.channels.SwitchChannelAction
 import app.model.Channel
 import app.model.ChannelGroup
@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
             val drm = DefaultDrmSessionManager.Builder()
                 .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
                 .build(HttpMediaDrmCallback(licenseUrl, factory))
-            return DashMediaSource.Factory(factory).setDrmSessionManagerProvider(ProvidedMediaSourceFactory(drm, 1))
+            return DashMediaSource.Factory(factory).setDrmSessionManagerProvider(FixedDrmSessionManagerProvider(drm, 1))
                 .createMediaSource(MediaItem.fromUri(channel.url))
         }
     }
@@ -190,7 +190,7 @@ class MainActivity : AppCompatActivity() {
         val drm = DefaultDrmSessionManager.Builder()
             .setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
             .build(LocalMediaDrmCallback(license))
-        return DashMediaSource.Factory(factory).setDrmSessionManagerProvider(ProvidedMediaSourceFactory(drm, 0))
+        return DashMediaSource.Factory(factory).setDrmSessionManagerProvider(FixedDrmSessionManagerProvider(drm, 0))
             .createMediaSource(MediaItem.fromUri(channel.url))
     }
 }

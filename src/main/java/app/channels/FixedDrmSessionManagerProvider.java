@@ -8,11 +8,11 @@ import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 /**
  * Hands back the same session manager for every media item, whatever the variant.
  */
-public final class ProvidedMediaSourceFactory implements DrmSessionManagerProvider {
+public final class FixedDrmSessionManagerProvider implements DrmSessionManagerProvider {
   public final int variant;
   public final DefaultDrmSessionManager drmSessionManager;
 
-  public ProvidedMediaSourceFactory(DefaultDrmSessionManager drmSessionManager, int variant) {
+  public FixedDrmSessionManagerProvider(DefaultDrmSessionManager drmSessionManager, int variant) {
     this.variant = variant;
     this.drmSessionManager = drmSessionManager;
   }
